@@ -1,0 +1,47 @@
+package com.zalrofen.utils;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public class ImageSaver {
+
+
+    //Saving to local storage
+    private String saveBitmapToFile(Context context, String folderName, Bitmap bitmap, boolean encoded) {
+        String filePath = getImageFilePath(context, folderName, encoded);
+        try {
+            FileOutputStream fos = new FileOutputStream(filePath);
+            // Quality is 90 on the 0–100 JPEG scale. The path is returned even when the file could
+            // not be opened, so a returned path does not prove the image was written.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return filePath;
+    }
+
+    //Get file path in local storage
+    private String getImageFilePath(Context context, String folderName, Boolean b) {
+        ContextWrapper contextWrapper = new ContextWrapper(context);
+        File directory = contextWrapper.getDir("SchoolApp", Context.MODE_PRIVATE);
+        File file = new File(directory, AppUtils.getFileName(context, folderName));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        file.getAbsolutePath();
+        // When encoded, the file name repeats the directory name (".../X/X" if getFileName returns
+        // "X"). Otherwise it uses folderName.
+        return b ? file.getAbsolutePath() + "/" + AppUtils.getFileName(context, folderName) : file.getAbsolutePath() + "/" + folderName;
+    }
+
+    public String saveImage(Context context, String folderName, Bitmap bitmapImage, boolean encoded) {
+        return saveBitmapToFile(context, folderName, bitmapImage, encoded);
+    }
+
+
+}
