@@ -75,7 +75,7 @@ public class FreeTeachersActivity extends BaseActivity {
      * is cleared before the request, so a failed or non-Success response leaves it empty.
      */
     public void loadFreeTeachers(int dayId) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -86,7 +86,7 @@ public class FreeTeachersActivity extends BaseActivity {
         input.addProperty("DbCon", PreferenceStore.getDbConnection(this));
         input.addProperty("Id", dayId);
 
-        Call<JsonObject> call = ApiClient.getClient(this).getService().getFreeTeachers(AppUtils.getApiKey(this), input);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getFreeTeachers(AppUtils.getAuthToken(this), input);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
