@@ -60,6 +60,7 @@ public abstract class AppTest {
 
     /** Signs in through the sign-in screen and returns the screen's next Intent (null if none). */
     protected Intent signIn(String userName, String password) {
+        ShadowToast.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtUserName)).setText(userName);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);

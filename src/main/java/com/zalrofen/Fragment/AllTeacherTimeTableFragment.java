@@ -75,7 +75,7 @@ import retrofit2.Response;
  * weekday. The class comes from the arguments or from the fab's class picker, and the date from
  * the strip or the date picker.
  */
-public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePickerDialog.OnDateSetListener {
+public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment implements DatePickerDialog.OnDateSetListener {
     public static String TAG = "AllTeacherTimeTableFragment";
     /**
      * Holds the creation time until onDateSet moves its date; the attendance extras compare the
@@ -139,7 +139,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             AdapterHorizontalList mDateAdtr = new AdapterHorizontalList(mContext1, timeRecycler, new AdapterHorizontalList.OnDayClickListener() {
                 @Override
                 public void onDayClick(final View view, WeekDay weekDay, int position) {
-                    dateView.setText(DateUtils.format("MMM dd, yyyy", weekDay.timeInMillis));
+                    dateView.setText(DateUtils.formatDate("MMM dd, yyyy", weekDay.timeInMillis));
                     // todayOk compares formatted text, so it is true only when the tapped day
                     // renders to the same "MMM dd, yyyy" string as todayDate.
                     todayOk = todayDate.equalsIgnoreCase(dateView.getText().toString());
@@ -153,7 +153,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 }
             });
 
-            mDateAdtr.setDays(lstDays);
+            mDateAdtr.setItems(lstDays);
             timeRecycler.setAdapter(mDateAdtr);
             if (loadingDialog != null) {
                 loadingDialog.dismiss(mContext1);
@@ -225,8 +225,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * @param pEntry Pojo TimetableEntry object
      **/
     private void showClassOptions(final TimetableEntry pEntry) {
-        final FragmentManager fm = y().getSupportFragmentManager();
-        ClassTimetableDialog mBtmSheet = new ClassTimetableDialog(y(), pEntry.isClassTeacher(), new ClassTimetableDialog.OnClassOptionListener() {
+        final FragmentManager fm = getActivity().getSupportFragmentManager();
+        ClassTimetableDialog mBtmSheet = new ClassTimetableDialog(getActivity(), pEntry.isClassTeacher(), new ClassTimetableDialog.OnClassOptionListener() {
             @Override
             public void onOptionSelected(int option) {
                 Intent mIntent;
@@ -297,7 +297,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                         // date with the calendar field. That field holds the creation time until
                         // onDateSet moves it to a picked date; tapping a day in the strip does not
                         // change it.
-                        mBundle.putBoolean("ZalroFen.intent.extra.DATE", DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
+                        mBundle.putBoolean("ZalroFen.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
                         if (pEntry.isClassTeacher()) {
                             // "extra_activity_from" is a boolean for attendance but a string for
                             // the notice, gallery and performance screens.
@@ -307,7 +307,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                         }
                         // CALL_FROM is added only for coordinators; for everyone else the key is
                         // absent.
-                        if (PreferenceStore.isCoordinator(hostContext)) {
+                        if (PreferenceStore.isCod(hostContext)) {
                             mBundle.putString("ZalroFen.intent.extra.CALL_FROM", "coordinateClass");
                         }
                         break;
@@ -318,7 +318,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                         intent.putExtra("ZalroFen.intent.extra.CLASS_ID", pEntry.getClassId());
                         intent.putExtra("ZalroFen.intent.extra.card_type", "W");
                         // is_admin is true only for user type 1.
-                        if (PreferenceStore.getUserType(y()) == 1) {
+                        if (PreferenceStore.getUserTypeId(getActivity()) == 1) {
                             intent.putExtra("ZalroFen.intent.extra.is_admin", true);
                         } else {
                             intent.putExtra("ZalroFen.intent.extra.is_admin", false);
@@ -335,7 +335,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                         intent.putExtra("ZalroFen.intent.extra.SUBID", pEntry.getSubjectId());
                         intent.putExtra("ZalroFen.intent.extra.CLASS_ID", pEntry.getClassId());
                         intent.putExtra("ZalroFen.intent.extra.card_type", "A");
-                        if (PreferenceStore.getUserType(y()) == 1) {
+                        if (PreferenceStore.getUserTypeId(getActivity()) == 1) {
                             intent.putExtra("ZalroFen.intent.extra.is_admin", true);
                         } else {
                             intent.putExtra("ZalroFen.intent.extra.is_admin", false);
@@ -346,12 +346,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     case 9: {
                         // Leave applications open only when the stored preference enables them;
                         // otherwise a toast is shown and nothing launches.
-                        if (PreferenceStore.isLeaveEnabled(y())) {
+                        if (PreferenceStore.isLeave(getActivity())) {
                             mIntent = new Intent(hostContext, LeaveApplicationsActivity.class);
                             mBundle = new Bundle();
                             mBundle.putInt("ZalroFen.intent.extra.TEACHER_ID", pEntry.getTeacherId());
                         } else {
-                            Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         break;
@@ -439,13 +439,13 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 mBundle.putString("ZalroFen.intent.extra.SELECTED_DATE", dateView.getText().toString());
                                 mBundle.putString("ZalroFen.intent.extra.CLASS_NAME", pEntry.getClassName());
                                 mBundle.putString("ZalroFen.intent.extra.SUBID", String.valueOf(pEntry.getSubjectId()));
-                                mBundle.putBoolean("ZalroFen.intent.extra.DATE", DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
+                                mBundle.putBoolean("ZalroFen.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
                                 if (pEntry.isClassTeacher()) {
                                     mBundle.putBoolean("extra_activity_from", true);
                                 } else {
                                     mBundle.putBoolean("extra_activity_from", false);
                                 }
-                                if (PreferenceStore.isCoordinator(hostContext)) {
+                                if (PreferenceStore.isCod(hostContext)) {
                                     mBundle.putString("ZalroFen.intent.extra.CALL_FROM", "coordinateClass");
                                 }
                                 break;
@@ -460,12 +460,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 return;
                             }
                             case 6: {
-                                if (PreferenceStore.isLeaveEnabled(y())) {
+                                if (PreferenceStore.isLeave(getActivity())) {
                                     mIntent = new Intent(hostContext, LeaveApplicationsActivity.class);
                                     mBundle = new Bundle();
                                     mBundle.putInt("ZalroFen.intent.extra.TEACHER_ID", pEntry.getTeacherId());
                                 } else {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 break;
@@ -520,8 +520,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     default: {
                         // Any other clicked view opens the teacher profile, and only for user type
                         // 1. For other users the click does nothing.
-                        if (PreferenceStore.getUserType(y()) == 1) {
-                            Intent intent = new Intent(y(), TeacherProfileActivity.class);
+                        if (PreferenceStore.getUserTypeId(getActivity()) == 1) {
+                            Intent intent = new Intent(getActivity(), TeacherProfileActivity.class);
                             intent.putExtra("ZalroFen.intent.extra.TEACHER_ID", String.valueOf(pEntry.getTeacherId()));
                             AllTeacherTimeTableFragment.this.startActivity(intent);
                             return;
@@ -545,24 +545,24 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * Method to get classlsit through network call.
      **/
     private void loadClasses() {
-        if (!d.c.a.a(y())) {
-            Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!core.net.NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         try {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("DbCon", PreferenceStore.getDbCon(y()));
+            jsonObject.addProperty("DbCon", PreferenceStore.getDbConnection(getActivity()));
             // Coordinators with user type 3 request classes by their own user id; every other user
             // sends -1.
-            if (PreferenceStore.getUserType(y()) == 3 && PreferenceStore.isCoordinator(y())) {
-                jsonObject.addProperty("Id", PreferenceStore.getUserId(y()));
+            if (PreferenceStore.getUserTypeId(getActivity()) == 3 && PreferenceStore.isCod(getActivity())) {
+                jsonObject.addProperty("Id", PreferenceStore.getUserId(getActivity()));
             } else {
                 jsonObject.addProperty("Id", -1);
             }
-            ApiClient.getInstance(y())
-                    .getService()
-                    .getClasses(AppUtils.getAuthToken(y()), jsonObject)
+            ApiClient.getInstance(getActivity())
+                    .getApiService()
+                    .getClasses(AppUtils.getAuthToken(getActivity()), jsonObject)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -573,7 +573,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                         JsonArray mArray = response.body().getAsJsonArray("Classes");
                                         classList = new ArrayList<ClassInfo>();
                                         GsonBuilder builder = new GsonBuilder();
-                                        builder.c();
+                                        builder.setLenient();
                                         // BooleanTypeAdapter is registered for primitive boolean
                                         // fields of ClassInfo.
                                         builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -587,34 +587,34 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                             }
                                         }
                                         if (AllTeacherTimeTableFragment.this.loadingDialog != null) {
-                                            AllTeacherTimeTableFragment.this.loadingDialog.dismiss(y());
+                                            AllTeacherTimeTableFragment.this.loadingDialog.dismiss(getActivity());
                                         }
                                     } else {
                                         if (AllTeacherTimeTableFragment.this.loadingDialog != null) {
-                                            AllTeacherTimeTableFragment.this.loadingDialog.dismiss(y());
+                                            AllTeacherTimeTableFragment.this.loadingDialog.dismiss(getActivity());
                                         }
-                                        Toast.makeText(y(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (AllTeacherTimeTableFragment.this.loadingDialog != null) {
-                                        AllTeacherTimeTableFragment.this.loadingDialog.dismiss(y());
+                                        AllTeacherTimeTableFragment.this.loadingDialog.dismiss(getActivity());
                                     }
-                                    Toast.makeText(y(), response.message(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (AllTeacherTimeTableFragment.this.loadingDialog != null) {
-                                    AllTeacherTimeTableFragment.this.loadingDialog.dismiss(y());
+                                    AllTeacherTimeTableFragment.this.loadingDialog.dismiss(getActivity());
                                 }
-                                Toast.makeText(y(), response.message(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (loadingDialog != null) {
-                                loadingDialog.dismiss(y());
+                                loadingDialog.dismiss(getActivity());
                             }
-                            Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (final Exception e) {
@@ -626,15 +626,15 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * Method to get the timetable details through network call.
      **/
     private void loadTimetable() {
-        if (!d.c.a.a(y())) {
-            Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!core.net.NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         loadingDialog.show();
         try {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("DbCon", PreferenceStore.getDbCon(hostContext));
+            jsonObject.addProperty("DbCon", PreferenceStore.getDbConnection(hostContext));
             jsonObject.addProperty("ClassId", classId);
             // Student mode sends StudentId and calls getStudentTimeTable. Teacher mode sends only
             // DbCon and ClassId and calls getTimeTable.
@@ -644,12 +644,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             Call<JsonObject> mCallBack;
             if (isTeacherMode) {
                 mCallBack = ApiClient.getInstance(hostContext)
-                        .getService()
-                        .getTimeTable(AppUtils.getAuthToken(y()), jsonObject);
+                        .getApiService()
+                        .getTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
             } else {
                 mCallBack = ApiClient.getInstance(hostContext)
-                        .getService()
-                        .getStudentTimeTable(AppUtils.getAuthToken(y()), jsonObject);
+                        .getApiService()
+                        .getStudentTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
             }
             mCallBack.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -660,10 +660,10 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                                if (!response.body().get("TimeTableData").o()) {
+                                if (!response.body().get("TimeTableData").isJsonNull()) {
                                     JsonArray mArray = response.body().getAsJsonArray("TimeTableData");
                                     GsonBuilder builder = new GsonBuilder();
-                                    builder.c();
+                                    builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = builder.create();
                                     timetableEntries = new ArrayList<>();
@@ -708,7 +708,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(hostContext, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(hostContext, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(hostContext);
                     }
@@ -722,38 +722,38 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     /**
      * Method to show the datepicker.
      **/
-    @OnClick
+    @OnClick(R.id.date)
     void onClick() {
         showDatePicker();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:
                 // The picker opens only after loadClasses has filled classList with at least one
                 // class; before that the fab does nothing.
                 if (classList != null && classList.size() > 0) {
-                    final FragmentManager mFragmentManager = y().getSupportFragmentManager();
-                    ClassPickerDialog2 mDialog = new ClassPickerDialog2(y(), classList, classId, "TimeTable", new ClassPickerDialog2.OnClassPickedListener() {
+                    final FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
+                    ClassPickerDialog2 mDialog = new ClassPickerDialog2(getActivity(), classList, classId, "TimeTable", new ClassPickerDialog2.OnClassPickedListener() {
                         @Override
                         public void onClassIdPicked(int classId) {
                         }
 
                         @Override
                         public void onClassPicked(int classId, String className) {
-                            ((AllTeacherTimeTableActivity) y()).G().A(className);
+                            ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(className);
                             AllTeacherTimeTableFragment.this.classId = classId;
                             // The picked id is also written to the activity's static
                             // selectedClassId, so it is shared beyond this fragment instance.
                             AllTeacherTimeTableActivity.selectedClassId = classId;
                             // When offline, a toast is shown and the old timetable stays on
                             // screen, while the title and classId already refer to the new class.
-                            if (d.c.a.a(hostContext)) {
+                            if (core.net.NetworkUtils.isNetworkAvailable(hostContext)) {
                                 loadingDialog.show();
                                 loadTimetable();
                             } else {
-                                Toast.makeText(hostContext, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(hostContext, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -764,9 +764,9 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     @Override
-    public void p0(@Nullable Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        C1(true);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -779,11 +779,11 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         if (loadingDialog != null) {
             loadingDialog.dismiss(hostContext);
         }
-        super.C0();
+        super.onDestroyView();
     }
 
     /****
@@ -807,8 +807,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        String date = "" + DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
-        Date d = DateUtils.parse("MMM dd, yyyy", date);
+        String date = "" + DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
+        Date d = DateUtils.parseDate("MMM dd, yyyy", date);
         // Dates outside the current session leave the displayed date and the strip unchanged.
         if (AppUtils.isInSession(d, hostContext)) {
             // todayOk uses the same "MMM dd, yyyy" text as todayDate and is set before the strip
@@ -830,7 +830,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         // The host context must be an AppCompatActivity. The picker is shown through its
         // getFragmentManager(), and styling is applied after show.
-        dpd.show(((AppCompatActivity) hostContext).getFragmentManager(), "Datepickerdialog");
+        dpd.show(((AppCompatActivity) hostContext).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.styleDatePicker(hostContext, dpd);
     }
 
@@ -839,13 +839,13 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The info item with id 1 appears only for user type 1, and the menu handler below reacts
         // to that same id.
-        if (PreferenceStore.getUserType(hostContext) == 1) {
+        if (PreferenceStore.getUserTypeId(hostContext) == 1) {
             menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             final FragmentManager mFm = ((AppCompatActivity) hostContext).getSupportFragmentManager();
             ArrayList<OptionItem> optionItems = new ArrayList<>();
@@ -854,13 +854,14 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             OptionsDialog mDialog = new OptionsDialog(hostContext, optionItems);
             mDialog.show(mFm, "");
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View mView = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
+        bindViews(mView);
         fab = (FloatingActionButton) mView.findViewById(R.id.fab);
         dateView = (TextView) mView.findViewById(R.id.date);
         emptyView = (TextView) mView.findViewById(android.R.id.empty);
@@ -870,7 +871,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         // show() on it.
         loadingDialog = new LoadingDialog(hostContext, "Please wait...");
 
-        Bundle mBundle = D();
+        Bundle mBundle = getArguments();
         if (mBundle != null) {
             // Without this argument, classId stays 0, the default of getInt.
             classId = mBundle.getInt("ZalroFen.intent.extra.CLASS_ID");
@@ -881,7 +882,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             }
         }
         // User type 2 gets no fab and so cannot switch class here.
-        if (PreferenceStore.getUserType(y()) == 2) {
+        if (PreferenceStore.getUserTypeId(getActivity()) == 2) {
             fab.setVisibility(View.GONE);
         } else {
             fab.setVisibility(View.VISIBLE);
@@ -906,8 +907,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         hostContext = null;
     }
 }

@@ -21,12 +21,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalrofen.R;
 import com.zalrofen.adapter.BooleanTypeAdapter;
 import com.zalrofen.adapter.PreviousNoticeAdapter;
@@ -43,18 +48,21 @@ import com.zalrofen.utils.EndlessScrollListener;
 import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PreferenceStore;
 
-import e.f.b.o;
+import core.net.NetworkUtils;
+import core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists either homework-type works or notices, chosen by the "extra_activity_from" argument, and
  * pages through them 20 at a time as the list scrolls.
  */
-public class HomeworkNoticeFragment extends d.b.a.d_2 {
+public class HomeworkNoticeFragment extends BaseFragment {
 
     @BindView(R.id.recyclerPreviousWork) RecyclerView mRecyclerView;
     @BindView(R.id.empty_text) TextView mTxtEmpty;
@@ -95,7 +103,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                     // Tests keep the time of day ("MMM dd yyyy hh:mma"); every other type shows
                     // the date only.
                     if (previousWork.getType().equalsIgnoreCase("Test")) {
-                        extras.putString("ZalroFen.intent.extra.DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", previousWork.getDate(), "MMM dd yyyy hh:mma"));
+                        extras.putString("ZalroFen.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", previousWork.getDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         extras.putString("ZalroFen.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", previousWork.getDate(), "MMM dd, yyyy"));
                     }
@@ -104,7 +112,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 }
                 try {
                     if (previousWork.getType().equalsIgnoreCase("Test")) {
-                        extras.putString("ZalroFen.intent.extra.SELECTED_DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", previousWork.getSelectedDate(), "MMM dd yyyy hh:mma"));
+                        extras.putString("ZalroFen.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", previousWork.getSelectedDate(), "MMM dd yyyy hh:mma"));
                     } else {
                         extras.putString("ZalroFen.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", previousWork.getSelectedDate(), "MMM dd, yyyy"));
                     }
@@ -120,7 +128,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 extras.putBoolean("ZalroFen.intent.extra.is_work_submitted", previousWork.isWorkSubmitted());
                 extras.putInt("ZalroFen.intent.extra.APPROVAL_STATUS", previousWork.getApprovalStatus());
                 extras.putString("ZalroFen.intent.extra.CALL_FROM", callFrom);
-                extras.putBoolean("ZalroFen.intent.extra.enable_comment", previousWork.isEnableComment());
+                extras.putBoolean("ZalroFen.intent.extra.enable_comment", previousWork.isCommentEnabled());
                 extras.putBoolean("ZalroFen.intent.extra.is_solution", previousWork.isSolution());
                 extras.putString(AppUtils.ENTITY, previousWork.getEntity());
                 extras.putString(AppUtils.TITLE, previousWork.getTitle());
@@ -131,7 +139,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 // than an empty string.
                 if (!TextUtils.isEmpty(previousWork.getCc())) extras.putString(AppUtils.CC, previousWork.getCc());
                 if (!TextUtils.isEmpty(previousWork.getBcc())) extras.putString(AppUtils.BCC, previousWork.getBcc());
-                M1(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
+                startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
             }
         });
 
@@ -146,17 +154,17 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                     // value is 10 characters, so only short date-only strings are reparsed, with
                     // quote marks stripped first.
                     if (HomeworkNoticeFragment.this.isWithinLength(noticeDetail.getDate().replaceAll(" +", " ")))
-                        noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeDetail.getDate().replace("\"", "")).n());
+                        noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeDetail.getDate().replace("\"", "")));
                     extras.putString("ZalroFen.intent.extra.DATE", noticeDate);
                 }
                 if (HomeworkNoticeFragment.this.isWithinLength(noticeDetail.getSelectedDate().replaceAll(" +", " ")))
-                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeDetail.getSelectedDate().replace("\"","")).n());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeDetail.getSelectedDate().replace("\"","")));
                 extras.putString("ZalroFen.intent.extra.SELECTED_DATE", selectedDate);
                 extras.putString("ZalroFen.intent.extra.DESCRIPTION", noticeDetail.getDescription());
                 extras.putString("ZalroFen.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
                 extras.putParcelableArrayList("ZalroFen.intent.extra.IMAGES", noticeDetail.getImages());
                 extras.putString("extra_entity_for", noticeDetail.getEntityFor());
-                extras.putBoolean("ZalroFen.intent.extra.enable_comment", noticeDetail.isEnableComment());
+                extras.putBoolean("ZalroFen.intent.extra.enable_comment", noticeDetail.isCommentEnabled());
                 extras.putBoolean("ZalroFen.intent.extra.is_solution", false);
                 extras.putBoolean("ZalroFen.intent.extra.is_admin", false);
                 extras.putParcelableArrayList(AppUtils.COMMENTS, noticeDetail.getComments());
@@ -166,7 +174,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 // Only user type 3 gets APPROVAL_STATUS, and here it is put as a boolean.
                 if (PreferenceStore.getUserTypeId(context) == 3)
                     extras.putBoolean("ZalroFen.intent.extra.APPROVAL_STATUS", true);
-                M1(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
+                startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
             }
         });
 
@@ -182,14 +190,14 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 // while this load is running do not start a second request.
                 if (canLoadMore) {
                     canLoadMore = false;
-                    if (d.c.a.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         loadingDialog.show();
                         if (callFrom.equalsIgnoreCase("Homework"))
                             loadWorks();
                         else
                             loadNotices();
                     } else {
-                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -200,21 +208,21 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
      * Dismisses the loading dialog if it is still up, so it does not outlive the fragment's view.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         // Clears the context stored in s0.
         this.context = null;
     }
 
     @Override
-    public boolean J0(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // Id 1 is the item added in y0.
         if (item.getItemId() == 1) {
             FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
@@ -232,41 +240,41 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                 data.add(new OptionItem(R.drawable.ic_approved, "Approved", ""));
                 data.add(new OptionItem(R.drawable.ic_not_approved, "Not Approved", ""));
             }
-            new OptionsDialog(context, data).a2(fm, "");
+            new OptionsDialog(context, data).show(fm, "");
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadNotices() {
-        o object = new o();
+        JsonObject object = new JsonObject();
         String date;
         Calendar cal = Calendar.getInstance();
         // "ALL" sends today's date; any other value sends tomorrow's. Adding to DAY_OF_YEAR rolls
         // over month and year ends, so the 31st becomes the 1st of the next month.
         if (!effectiveText.equalsIgnoreCase("ALL"))
             cal.add(Calendar.DAY_OF_YEAR, 1);
-        date = DateUtils.formatMillis("MMM dd, yyyy", cal.getTimeInMillis());
+        date = DateUtils.formatDate("MMM dd, yyyy", cal.getTimeInMillis());
         // ChunkStart -1 asks for the first page.
-        object.x("ChunkSize", "20");
-        object.w("ChunkStart", chunkStart);
-        object.x("DbCon", PreferenceStore.getDbConnection(context));
-        object.x("EffectiveDate", date);
-        object.x("EffectiveText", effectiveText);
-        object.w("StudentId", studentId);
-        object.x("Entity", PreferenceStore.getLoggedEntity(context));
-        object.x("EntityId", PreferenceStore.getUserId(context));
-        ApiClient.getInstance(context).getApiService().getPreviousNotices(AppUtils.getHeader(y()), object).K0(new n.d_2<o>() {
+        object.addProperty("ChunkSize", "20");
+        object.addProperty("ChunkStart", chunkStart);
+        object.addProperty("DbCon", PreferenceStore.getDbConnection(context));
+        object.addProperty("EffectiveDate", date);
+        object.addProperty("EffectiveText", effectiveText);
+        object.addProperty("StudentId", studentId);
+        object.addProperty("Entity", PreferenceStore.getLoggedEntity(context));
+        object.addProperty("EntityId", PreferenceStore.getUserId(context));
+        ApiClient.getInstance(context).getApiService().getPreviousNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Notices").o()) {
-                            e.f.b.i_2 notices = response.a().E("Notices");
-                            e.f.b.f_2 gson = new e.f.b.g_2().c().d(boolean.class, new BooleanTypeAdapter()).b();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Notices").isJsonNull()) {
+                            JsonArray notices = response.body().getAsJsonArray("Notices");
+                            Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                             ArrayList<NoticeDetail> data = new ArrayList<>();
                             if (notices.size() > 0) {
                                 for (int i = 0; i < notices.size(); i++) {
-                                    NoticeDetail detail = gson.f(notices.v(i).k(), NoticeDetail.class);
+                                    NoticeDetail detail = gson.fromJson(notices.get(i).getAsJsonObject(), NoticeDetail.class);
                                     data.add(detail);
                                     // A first page with fewer than 10 items stops further paging
                                     if (chunkStart == -1 && data.size() < 10)
@@ -280,7 +288,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                                 }
                                 // New items are appended to those already shown, not swapped in.
                                 noticeAdapter.addItems(data);
-                                noticeAdapter.i();
+                                noticeAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty page ends paging. Only when nothing was ever loaded is
                                 // the list swapped for the no-record layout; later empty pages
@@ -293,51 +301,51 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                             }
                         }
                     } else
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 // The dialog is dismissed on every response path, success or not.
-                if (loadingDialog != null) loadingDialog.dismissDialog(context);
+                if (loadingDialog != null) loadingDialog.dismiss(context);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 // The dialog is also dismissed when the request fails, so it never stays up.
-                if (loadingDialog != null) loadingDialog.dismissDialog(context);
+                if (loadingDialog != null) loadingDialog.dismiss(context);
             }
         });
     }
 
     public void loadWorks() {
-        o object = new o();
+        JsonObject object = new JsonObject();
         String date;
         Calendar cal = Calendar.getInstance();
         if (!effectiveText.equalsIgnoreCase("ALL"))
             cal.add(Calendar.DAY_OF_YEAR, 1);
-        date = DateUtils.formatMillis("MMM dd, yyyy", cal.getTimeInMillis());
+        date = DateUtils.formatDate("MMM dd, yyyy", cal.getTimeInMillis());
         // Same paging rules as loadNotices, with works keyed by work id instead of notice id.
-        object.w("ChunkSize", 20);
-        object.w("ChunkStart", chunkStart);
-        object.x("DbCon", PreferenceStore.getDbConnection(context));
-        object.x("EffectiveDate", date);
-        object.x("EffectiveText", effectiveText);
-        object.w("StudentId", studentId);
-        object.x("Entity", PreferenceStore.getLoggedEntity(context));
+        object.addProperty("ChunkSize", 20);
+        object.addProperty("ChunkStart", chunkStart);
+        object.addProperty("DbCon", PreferenceStore.getDbConnection(context));
+        object.addProperty("EffectiveDate", date);
+        object.addProperty("EffectiveText", effectiveText);
+        object.addProperty("StudentId", studentId);
+        object.addProperty("Entity", PreferenceStore.getLoggedEntity(context));
         // Works send the logged entity id here, where notices send the user id.
-        object.x("EntityId", PreferenceStore.getLoggedEntityId(context));
-        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getHeader(y()), object).K0(new n.d_2<o>() {
+        object.addProperty("EntityId", PreferenceStore.getLoggedEntityId(context));
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Works").o()) {
-                            e.f.b.i_2 works = response.a().E("Works");
-                            e.f.b.f_2 gson = new e.f.b.g_2().c().d(boolean.class, new BooleanTypeAdapter()).b();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Works").isJsonNull()) {
+                            JsonArray works = response.body().getAsJsonArray("Works");
+                            Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                             ArrayList<PreviousWork> data = new ArrayList<>();
                             if (works.size() > 0) {
                                 for (int i = 0; i < works.size(); i++) {
-                                    PreviousWork previousWork = gson.f(works.v(i).k(), PreviousWork.class);
+                                    PreviousWork previousWork = gson.fromJson(works.get(i).getAsJsonObject(), PreviousWork.class);
                                     data.add(previousWork);
                                     // A first page with fewer than 10 items stops further paging
                                     if (chunkStart == -1 && data.size() < 10)
@@ -350,7 +358,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                                         chunkStart = previousWork.getWorkId();
                                 }
                                 workAdapter.addItems(data);
-                                workAdapter.i();
+                                workAdapter.notifyDataSetChanged();
                             } else {
                                 canLoadMore = false;
                                 // The no-record layout appears only when the very first page is
@@ -362,53 +370,53 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
                             }
                         }
                     } else
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.dismissDialog(context);
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null) loadingDialog.dismiss(context);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (loadingDialog != null) loadingDialog.dismissDialog(context);
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null) loadingDialog.dismiss(context);
             }
         });
     }
 
     @Override
-    public void p0(final Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        super.v0(savedInstanceState);
-        this.C1(true);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void s0(Context activity) {
-        super.s0(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // Kept for building views, dialogs, toasts and requests.
         this.context = activity;
     }
 
     @Override
     @SuppressLint("AlwaysShowAction")
-    public void y0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(6);
     }
 
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The same layout serves both works and notices; only the icon, the empty text and the
         // adapter differ.
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        R1(view);
+        bindViews(view);
         // The arguments must carry "extra_activity_from" and CALL_FROM; without them callFrom or
         // effectiveText stays null and the equalsIgnoreCase calls below throw. A missing
         // STUDENT_ID reads as 0.
-        extras = D();
+        extras = getArguments();
         if (extras != null) {
             if (extras.containsKey("extra_activity_from"))
                 callFrom = extras.getString("extra_activity_from");
@@ -419,12 +427,12 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
         if (callFrom.equalsIgnoreCase("Homework")) {
             // newDrawable().mutate() gives this view its own copy, so the color filter does not
             // tint other users of the same drawable resource.
-            Drawable drawable = c.g.e.a.f(context, R.drawable.homework).getConstantState().newDrawable().mutate();
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.homework).getConstantState().newDrawable().mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
             mImgHW.setBackground(drawable);
             mTxtEmpty.setText("Work not found.");
         } else {
-            Drawable drawable = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
             mImgHW.setBackground(drawable);
             mTxtEmpty.setText("Notice not found.");
@@ -433,14 +441,14 @@ public class HomeworkNoticeFragment extends d.b.a.d_2 {
         loadingDialog = new LoadingDialog(context, "Please wait...");
         setupRecyclerView();
         // With no network no request is sent; a toast is shown and the list stays empty.
-        if (d.c.a.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             loadingDialog.show();
             if (callFrom.equalsIgnoreCase("Homework"))
                 loadWorks();
             else
                 loadNotices();
         } else {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
         return view;
     }

@@ -21,10 +21,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalrofen.R;
 import com.zalrofen.adapter.BooleanTypeAdapter;
 import com.zalrofen.adapter.PreviousWorkAdapterNew;
@@ -40,18 +47,14 @@ import com.zalrofen.utils.EndlessScrollListener;
 import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PreferenceStore;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
-import e.f.b.q;
+import core.net.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PreviousHomeworkFragment extends Fragment {
 
@@ -73,62 +76,62 @@ public class PreviousHomeworkFragment extends Fragment {
     private LoadingDialog loadingDialog;
     private String className, teacherId;
     private int teacherClassId;
-    private i_2 works;
+    private JsonArray works;
     private boolean loadFromServer = true;
     private boolean isAdmin;
     private int studentId;
 
     private void loadDayReport() {
-        o body = new o();
+        JsonObject body = new JsonObject();
         Calendar currentDate = Calendar.getInstance();
         // The report is requested for the day after the current date.
         currentDate.add(Calendar.DAY_OF_YEAR, 1);
         String date = DateUtils.formatDate("MMM dd, yyyy", currentDate.getTimeInMillis());
-        body.x("DbCon", PreferenceStore.getDbConnection(y()));
-        body.x("EffectiveDate", date);
-        body.x("EffectiveText","PENDING");
-        body.w("StudentId", studentId);
+        body.addProperty("DbCon", PreferenceStore.getDbConnection(getActivity()));
+        body.addProperty("EffectiveDate", date);
+        body.addProperty("EffectiveText","PENDING");
+        body.addProperty("StudentId", studentId);
 
-        ApiClient.getClient(y()).getService().saveDayReport(
-                AppUtils.getToken(y()),
+        ApiClient.getInstance(getActivity()).getApiService().saveDayReport(
+                AppUtils.getAuthToken(getActivity()),
                 body
-        ).K0(new d_2<o>() {
+        ).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // An OK status ends here without touching the list. The dialog is dismissed
                     // first because the shared dismissal below is skipped by the return.
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null) {
-                            loadingDialog.dismiss(y());
+                            loadingDialog.dismiss(getActivity());
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        o dayReport = response.a().F("DayReport");
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonObject dayReport = response.body().getAsJsonObject("DayReport");
                         // Kept in the field as well as shown. The field is set only on this path.
-                        works = dayReport.E("Works");
+                        works = dayReport.getAsJsonArray("Works");
                         showWorks(works);
                     } else {
-                        Toast.makeText(y(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // Covers an unsuccessful HTTP response or an empty body.
-                    Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // Reached after Success and after a server error message, so the dialog closes in
                 // every outcome except the early OK return.
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss(y());
+                    loadingDialog.dismiss(getActivity());
                 }
 
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismiss(y());
+                    loadingDialog.dismiss(getActivity());
                 }
             }
         });
@@ -136,32 +139,32 @@ public class PreviousHomeworkFragment extends Fragment {
 
     private void loadPreviousWorks() {
 
-        o body = new o();
-        body.x("DbCon", PreferenceStore.getDbConnection(y()));
-        body.w("TeacherClassId", teacherClassId);
+        JsonObject body = new JsonObject();
+        body.addProperty("DbCon", PreferenceStore.getDbConnection(getActivity()));
+        body.addProperty("TeacherClassId", teacherClassId);
         // Page size. It is tied to the 20 in showWorks that decides whether another page is
         // fetched.
-        body.w("ChunkSize", 20);
-        body.w("ChunkStart", chunkStart);
+        body.addProperty("ChunkSize", 20);
+        body.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getClient(context).getService().getPreviousWorks(
-                AppUtils.getToken(y()),
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(
+                AppUtils.getAuthToken(getActivity()),
                 body
-        ).K0(new d_2<o>() {
+        ).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        if (!response.a().D("PrevWorks").o()) {
-                            i_2 works = response.a().E("PrevWorks");
+                        if (!response.body().get("PrevWorks").isJsonNull()) {
+                            JsonArray works = response.body().getAsJsonArray("PrevWorks");
                             showWorks(works);
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // Dismissed on success and on every error path.
@@ -171,8 +174,8 @@ public class PreviousHomeworkFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(context);
                 }
@@ -180,12 +183,12 @@ public class PreviousHomeworkFragment extends Fragment {
         });
     }
 
-    private void showWorks(i_2 works) {
-        final g_2 gsonBuilder = new g_2();
-        gsonBuilder.c();
+    private void showWorks(JsonArray works) {
+        final GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
         // Rows are parsed with BooleanTypeAdapter registered for primitive boolean fields.
-        gsonBuilder.d(Boolean.TYPE, new BooleanTypeAdapter());
-        final f_2 gson = gsonBuilder.b();
+        gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+        final Gson gson = gsonBuilder.create();
 
         ArrayList<PreviousWork> arrayWorks = new ArrayList<>();
         // An empty batch shows the no-record layout and hides the list.
@@ -196,7 +199,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 adapter.clearItems();
             }
             for (int i = 0; i < works.size(); i++) {
-                PreviousWork work = gson.f(works.v(i).k(), PreviousWork.class);
+                PreviousWork work = gson.fromJson(works.get(i).getAsJsonObject(), PreviousWork.class);
                 // Every parsed row is marked as previous before it reaches the adapter.
                 work.setPrevious(true);
                 arrayWorks.add(work);
@@ -206,7 +209,7 @@ public class PreviousHomeworkFragment extends Fragment {
             }
 
             adapter.addItems(arrayWorks);
-            adapter.i();
+            adapter.notifyDataSetChanged();
             noRecordLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -224,8 +227,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
     // Dismisses the loading dialog.
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null) {
             loadingDialog.dismiss(context);
         }
@@ -233,20 +236,20 @@ public class PreviousHomeworkFragment extends Fragment {
 
     // Drops the kept context.
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     // Handles the info and add menu items.
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Bundle bundle = new Bundle();
         switch (item.getItemId()) {
             // Id 1 is the info item added in y0. It falls through to the superclass result after
             // showing the dialog.
             case 1:
-                androidx.fragment.app.i_2 fragmentManager = y().v();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 ArrayList<OptionItem> items = new ArrayList<>();
                 items.add(new OptionItem(R.drawable.ic_homework, "Homework", ""));
                 items.add(new OptionItem(R.drawable.ic_test_color, "Test", ""));
@@ -255,14 +258,14 @@ public class PreviousHomeworkFragment extends Fragment {
 
                 // User type 2 sees only the type legend. Everyone else also sees the approval
                 // states.
-                if (PreferenceStore.getUserTypeId(y()) != 2) {
+                if (PreferenceStore.getUserTypeId(getActivity()) != 2) {
                     items.add(new OptionItem(R.drawable.ic_waiting, "Pending for approval", ""));
                     items.add(new OptionItem(R.drawable.ic_approved, "Approved", ""));
                     items.add(new OptionItem(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
 
-                OptionsDialog details = new OptionsDialog(y(), items);
-                details.a2(fragmentManager,"");
+                OptionsDialog details = new OptionsDialog(getActivity(), items);
+                details.show(fragmentManager,"");
                 break;
 
             // Id 2 is the add item, shown only to user type 1. Its result returns through q0 with
@@ -274,50 +277,50 @@ public class PreviousHomeworkFragment extends Fragment {
                 bundle.putString("ZalroFen.intent.extra.CLASS_NAME", className);
                 bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", teacherClassId);
 
-                O1(new Intent(y(), FragmentHolderActivity.class).
+                startActivityForResult(new Intent(getActivity(), FragmentHolderActivity.class).
                         putExtras(bundle), 101);
                 return true;
         }
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // Reloads the list from the start when a screen opened with request 101 returns OK.
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // Both the add screen and the detail screen are started with request 101. Resetting to
             // -1 makes the reload replace the whole list instead of appending to it.
             chunkStart = -1;
-            if (d.c.a.a(y())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     // Keeps the context the fragment is attached to.
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     // Turns on the options menu.
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     // Adds the add item for user type 1 and the info item.
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
-        if (PreferenceStore.getUserTypeId(y()) == 1) {
-            menu.add(0, 2, 2, "").setIcon(U().getDrawable(R.drawable.plus))
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (PreferenceStore.getUserTypeId(getActivity()) == 1) {
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(0, 1, 1, "").setIcon(R.drawable.info)
@@ -327,7 +330,7 @@ public class PreviousHomeworkFragment extends Fragment {
     // Builds the list view and starts loading the works.
     @SuppressLint("SetTextI18n")
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerPreviousWork);
         emptyText = view.findViewById(R.id.empty_text);
@@ -336,7 +339,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
         // The drawable is copied from its constant state and mutated, so the tint applies only to
         // this copy and not to other users of the same resource.
-        Drawable drawable = c.g.e.a.f(y(), R.drawable.homework).getConstantState().newDrawable().mutate();
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.homework).getConstantState().newDrawable().mutate();
         // The tint is applied with multiply blending.
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         noRecordImage.setBackground(drawable);
@@ -344,7 +347,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
         adapter = new PreviousWorkAdapterNew(new PreviousWorkAdapterNew.OnWorkClickListener() {
             @Override
-            public void onWorkClick(View view, PreviousWork work, int position) {
+            public void onItemClick(View view, PreviousWork work, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("ZalroFen.intent.extra.TYPE", work.getType());
                 // A date that fails to convert is only logged. The extra is then left out rather
@@ -352,7 +355,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 try {
                     bundle.putString("ZalroFen.intent.extra.DATE",
                             work.getType().equalsIgnoreCase("Test") ?
-                                    DateUtils.convertDateTime(
+                                    DateUtils.convertDate(
                                             "MM/dd/yyyy HH:mm:ss",
                                             work.getDate(),
                                             "MMM dd yyyy hh:mma") :
@@ -367,7 +370,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 try {
                     bundle.putString("ZalroFen.intent.extra.SELECTED_DATE",
                             work.getType().equalsIgnoreCase("Test") ?
-                                    DateUtils.convertDateTime(
+                                    DateUtils.convertDate(
                                             "MM/dd/yyyy HH:mm:ss",
                                             work.getSelectedDate(),
                                             "MMM dd yyyy hh:mma") :
@@ -406,11 +409,11 @@ public class PreviousHomeworkFragment extends Fragment {
                 if (!TextUtils.isEmpty(work.getSolutionFileName())) {
                     bundle.putString(AppUtils.KEY_SOLUTION_FILE_NAME, work.getSolutionFileName());
                 }
-                O1(new Intent(y(), ViewDetailsActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(bundle), 101);
             }
         });
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(y(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
@@ -425,20 +428,20 @@ public class PreviousHomeworkFragment extends Fragment {
             }
         });
 
-        loadingDialog = new LoadingDialog(y(), "Please wait...");
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
 
-        Bundle bundle = D();
+        Bundle bundle = getArguments();
         if (bundle != null) {
 
             if (bundle.containsKey("extra_activity_from")) {
                 if (bundle.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = bundle.getInt("ZalroFen.intent.extra.STUDENT_ID");
 
-                    if (d.c.a.a(y())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
                     } else {
-                        Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -446,7 +449,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 // The works come from the JSON extra, so the server load at the end of this method
                 // is skipped.
                 loadFromServer = false;
-                showWorks(new q().c(bundle.getString("ZalroFen.intent.extra.JSON")).j());
+                showWorks(new JsonParser().parse(bundle.getString("ZalroFen.intent.extra.JSON")).getAsJsonArray());
             }
 
             // Read after the branches above but before the server load below, which sends
@@ -461,11 +464,11 @@ public class PreviousHomeworkFragment extends Fragment {
         }
 
         if (loadFromServer) {
-            if (d.c.a.a(y())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
         return view;

@@ -24,12 +24,17 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zalrofen.R;
 import com.zalrofen.adapter.BooleanTypeAdapter;
 import com.zalrofen.adapter.PreviousNoticeAdapter;
@@ -48,16 +53,11 @@ import com.zalrofen.utils.PreferenceStore;
 import core.net.NetworkUtils;
 import core.ui.base.BaseFragment;
 
-import e.f.b.g_2;
-import e.f.b.f_2;
-import e.f.b.o;
-import e.f.b.i_2;
-
 import java.util.ArrayList;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists notices in pages of 20 for a parent's child, a teacher or a user. The source is chosen
@@ -179,34 +179,34 @@ public class PreviousNoticeFragment extends BaseFragment {
      * neither. Parse failures are printed, and the dialog is still dismissed afterwards.
      */
     private void loadUserNotices() {
-        o obj_request = new o();
-        obj_request.x("DbCon", PreferenceStore.getDbConnection(context));
-        obj_request.x("UserId", PreferenceStore.getUserId(context));
-        obj_request.w("ChunkSize", 20);
-        obj_request.w("ChunkStart", chunkStart);
+        JsonObject obj_request = new JsonObject();
+        obj_request.addProperty("DbCon", PreferenceStore.getDbConnection(context));
+        obj_request.addProperty("UserId", PreferenceStore.getUserId(context));
+        obj_request.addProperty("ChunkSize", 20);
+        obj_request.addProperty("ChunkStart", chunkStart);
 
 
-        b_2<o> call_profile = ApiClient.getInstance(context).getApiService().getUserNotices
-                (AppUtils.getServiceUrl(getContext()), obj_request);
+        Call<JsonObject> call_profile = ApiClient.getInstance(context).getApiService().getUserNotices
+                (AppUtils.getAuthToken(getContext()), obj_request);
 
-        call_profile.K0(new d_2<o>() {
+        call_profile.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> b, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
+            public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             // Only this loader wraps the parsing in a try/catch. An exception here
                             // leaves both the list and the visibility of the views unchanged.
                             try {
-                                i_2 obj_ShowEvents = response.a().E("ShowNotices");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                                JsonArray obj_ShowEvents = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<NoticeDetail> noticeItemList = new ArrayList<>();
                                 if (obj_ShowEvents.size() > 0) {
                                     for (int i = 0; i < obj_ShowEvents.size(); i++) {
-                                        NoticeDetail obj = gson.f(obj_ShowEvents.v(i).k()
+                                        NoticeDetail obj = gson.fromJson(obj_ShowEvents.get(i).getAsJsonObject()
                                                 , NoticeDetail.class);
                                         noticeItemList.add(obj);
                                         // The short-page rule applies only to the first page,
@@ -224,11 +224,11 @@ public class PreviousNoticeFragment extends BaseFragment {
                                         // page. The next request then starts after the work id of
                                         // this page's last notice.
                                         if (i == obj_ShowEvents.size() - 1)
-                                            chunkStart = obj.getWorkId();
+                                            chunkStart = obj.getId();
                                     }
 
-                                    noticeAdapter.addNotices(noticeItemList);
-                                    noticeAdapter.refresh();
+                                    noticeAdapter.addItems(noticeItemList);
+                                    noticeAdapter.notifyDataSetChanged();
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                     mLayoutNoRecord.setVisibility(View.GONE);
                                 } else {
@@ -246,25 +246,25 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m()
+                        Toast.makeText(context, response.body().get("Message").getAsString()
                                 , Toast.LENGTH_SHORT).show();
                     }
                 } else
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 
 
                 // The dialog is dismissed on every response branch, including a non-success status
                 // and an empty page.
                 if (progressDialog != null)
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
             }
 
             @Override
-            public void b(b_2<o> b, Throwable t) {
+            public void onFailure(Call<JsonObject> b, Throwable t) {
                 //Error
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
             }
         });
     }
@@ -274,29 +274,29 @@ public class PreviousNoticeFragment extends BaseFragment {
      * dialog. It also sends TeacherClassId, which stays 0 when the argument was absent.
      */
     private void loadTeacherNotices(int userId) {
-        o obj_request = new o();
-        obj_request.x("DbCon", PreferenceStore.getDbConnection(context));
-        obj_request.w("TeacherClassId", teacherClassId);
-        obj_request.w("UserId", userId);
-        obj_request.w("ChunkSize", 20);
-        obj_request.w("ChunkStart", chunkStart);
-        b_2<o> call_profile = ApiClient.getInstance(context).getApiService().getTeacherNotices
-                (AppUtils.getServiceUrl(getContext()), obj_request);
-        call_profile.K0(new d_2<o>() {
+        JsonObject obj_request = new JsonObject();
+        obj_request.addProperty("DbCon", PreferenceStore.getDbConnection(context));
+        obj_request.addProperty("TeacherClassId", teacherClassId);
+        obj_request.addProperty("UserId", userId);
+        obj_request.addProperty("ChunkSize", 20);
+        obj_request.addProperty("ChunkStart", chunkStart);
+        Call<JsonObject> call_profile = ApiClient.getInstance(context).getApiService().getTeacherNotices
+                (AppUtils.getAuthToken(getContext()), obj_request);
+        call_profile.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> b, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ShowNotices").o()) {
-                            i_2 obj_ShowEvents = response.a().E("ShowNotices");
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+            public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
+                            JsonArray obj_ShowEvents = response.body().getAsJsonArray("ShowNotices");
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             ArrayList<NoticeDetail> noticeItemList = new ArrayList<>();
                             if (obj_ShowEvents.size() > 0) {
                                 for (int i = 0; i < obj_ShowEvents.size(); i++) {
-                                    NoticeDetail obj = gson.f(obj_ShowEvents.v(i).k()
+                                    NoticeDetail obj = gson.fromJson(obj_ShowEvents.get(i).getAsJsonObject()
                                             , NoticeDetail.class);
                                     noticeItemList.add(obj);
                                     // Same first-page rule as in loadUserNotices: fewer than 10
@@ -307,13 +307,13 @@ public class PreviousNoticeFragment extends BaseFragment {
                                     } else canLoadMore = true;
 
                                     if (i == obj_ShowEvents.size() - 1)
-                                        chunkStart = obj.getWorkId();
+                                        chunkStart = obj.getId();
                                 }
                                 if (chunkStart == -1)
                                     noticeAdapter.clearNotices();
 
-                                noticeAdapter.addNotices(noticeItemList);
-                                noticeAdapter.refresh();
+                                noticeAdapter.addItems(noticeItemList);
+                                noticeAdapter.notifyDataSetChanged();
                                 mLayoutNoRecord.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);
                             } else {
@@ -325,23 +325,23 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m()
+                        Toast.makeText(context, response.body().get("Message").getAsString()
                                 , Toast.LENGTH_SHORT).show();
                     }
                 } else
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 
 
                 if (progressDialog != null)
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
             }
 
             @Override
-            public void b(b_2<o> b, Throwable t) {
+            public void onFailure(Call<JsonObject> b, Throwable t) {
                 //Error
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
-                    progressDialog.dismissDialog(context);
+                    progressDialog.dismiss(context);
             }
         });
     }
@@ -353,33 +353,33 @@ public class PreviousNoticeFragment extends BaseFragment {
     private void loadParentNotices(String childId) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             progressDialog.show();
-            o obj_request = new o();
-            obj_request.x("DbCon", PreferenceStore.getDbConnection(context));
-            obj_request.x("Id", childId);
+            JsonObject obj_request = new JsonObject();
+            obj_request.addProperty("DbCon", PreferenceStore.getDbConnection(context));
+            obj_request.addProperty("Id", childId);
             // The logged entity and its id are also sent, both read from PreferenceStore.
-            obj_request.w("UserTypeId", 2);
-            obj_request.w("ChunkSize", 20);
-            obj_request.w("ChunkStart", chunkStart);
-            obj_request.x("Entity", PreferenceStore.getLoggedEntity(context));
-            obj_request.x("EntityId", PreferenceStore.getLoggedEntityId(context));
+            obj_request.addProperty("UserTypeId", 2);
+            obj_request.addProperty("ChunkSize", 20);
+            obj_request.addProperty("ChunkStart", chunkStart);
+            obj_request.addProperty("Entity", PreferenceStore.getLoggedEntity(context));
+            obj_request.addProperty("EntityId", PreferenceStore.getLoggedEntityId(context));
 
-            b_2<o> call_profile = ApiClient.getInstance(context).getApiService().getParentNotices
-                    (AppUtils.getServiceUrl(getContext()), obj_request);
-            call_profile.K0(new d_2<o>() {
+            Call<JsonObject> call_profile = ApiClient.getInstance(context).getApiService().getParentNotices
+                    (AppUtils.getAuthToken(getContext()), obj_request);
+            call_profile.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> b, r<o> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("ShowNotices").o()) {
-                                i_2 obj_ShowEvents = response.a().E("ShowNotices");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ShowNotices").isJsonNull()) {
+                                JsonArray obj_ShowEvents = response.body().getAsJsonArray("ShowNotices");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<NoticeDetail> noticeItemList = new ArrayList<NoticeDetail>();
                                 if (obj_ShowEvents.size() > 0) {
                                     for (int i = 0; i < obj_ShowEvents.size(); i++) {
-                                        NoticeDetail obj = gson.f(obj_ShowEvents.v(i).k()
+                                        NoticeDetail obj = gson.fromJson(obj_ShowEvents.get(i).getAsJsonObject()
                                                 , NoticeDetail.class);
                                         noticeItemList.add(obj);
                                         // Same first-page rule as the other loaders: under 10
@@ -389,10 +389,10 @@ public class PreviousNoticeFragment extends BaseFragment {
                                         } else canLoadMore = true;
 
                                         if (i == obj_ShowEvents.size() - 1)
-                                            chunkStart = obj.getWorkId();
+                                            chunkStart = obj.getId();
                                     }
-                                    noticeAdapter.addNotices(noticeItemList);
-                                    noticeAdapter.refresh();
+                                    noticeAdapter.addItems(noticeItemList);
+                                    noticeAdapter.notifyDataSetChanged();
                                     mLayoutNoRecord.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                 } else {
@@ -404,22 +404,22 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m()
+                            Toast.makeText(context, response.body().get("Message").getAsString()
                                     , Toast.LENGTH_SHORT).show();
                         }
                     } else
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 
                     if (progressDialog != null)
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                 }
 
                 @Override
-                public void b(b_2<o> b, Throwable t) {
+                public void onFailure(Call<JsonObject> b, Throwable t) {
                     //Error
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                 }
 
             });
@@ -433,22 +433,22 @@ public class PreviousNoticeFragment extends BaseFragment {
         mRecyclerView.setHasFixedSize(true);
         noticeAdapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.OnNoticeClickListener() {
             @Override
-            public void onNoticeClick(View view, NoticeDetail itemModel, int position) {
+            public void onItemClick(View view, NoticeDetail itemModel, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("ZalroFen.intent.extra.TYPE", "NOTICE");
-                bundle.putString(AppUtils.KEY_ID, itemModel.getId());
+                bundle.putString(AppUtils.KEY_ID, String.valueOf(itemModel.getId()));
                 // Runs of spaces are collapsed before the length test. A value longer than 18
                 // characters after collapsing is not parsed, and the DATE extra is left out.
                 if (isWithinLength(itemModel.getDate().replaceAll(" +", " ")))
                     if (!TextUtils.isEmpty(itemModel.getDate())) {
                         // Quote characters are stripped, the value is parsed as MM/dd/yyyy and
                         // then reformatted as MMM dd, yyyy.
-                        formattedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", itemModel.getDate().replace("\"", "")).toDate());
+                        formattedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", itemModel.getDate().replace("\"", "")));
                         bundle.putString("ZalroFen.intent.extra.DATE", formattedDate);
                     }
 
                 if (isWithinLength(itemModel.getSelectedDate().replaceAll(" +", " ")))
-                    formattedSelectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", itemModel.getSelectedDate().replace("\"", "")).toDate());
+                    formattedSelectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", itemModel.getSelectedDate().replace("\"", "")));
                 bundle.putString("ZalroFen.intent.extra.SELECTED_DATE", formattedSelectedDate);
                 bundle.putString("ZalroFen.intent.extra.DESCRIPTION", itemModel.getDescription());
                 bundle.putString("ZalroFen.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
@@ -461,7 +461,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 bundle.putString("extra_entity_for", itemModel.getEntityFor());
                 bundle.putString("ZalroFen.intent.extra.TEACHER_ID", teacherId);
                 bundle.putBoolean("ZalroFen.intent.extra.is_delete", true);
-                bundle.putInt("ZalroFen.intent.extra.WORK_ID", itemModel.getWorkId());
+                bundle.putInt("ZalroFen.intent.extra.WORK_ID", itemModel.getId());
                 // The approval flag is true only for user type 1.
                 if (PreferenceStore.getUserTypeId(context)==1)
                     bundle.putBoolean("ZalroFen.intent.extra.APPROVAL_STATUS", true);
@@ -478,7 +478,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         mRecyclerView.setAdapter(noticeAdapter);
         // A new, mutated copy is tinted so the colour filter does not reach other drawables built
         // from the same resource.
-        Drawable dr = c.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable()
+        Drawable dr = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable()
                 .mutate();
         dr.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff
                 .Mode.MULTIPLY));

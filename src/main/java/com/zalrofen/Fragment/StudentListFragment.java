@@ -59,11 +59,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import core.net.NetworkUtils;
+import core.ui.base.BaseFragment;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class StudentListFragment extends d.b.a.d_2
+public class StudentListFragment extends BaseFragment
 {
 
     private int classId;
@@ -108,10 +111,10 @@ public class StudentListFragment extends d.b.a.d_2
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -137,33 +140,33 @@ public class StudentListFragment extends d.b.a.d_2
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         // The info action is added only for user type 1 and only for a server-loaded list.
-        if (PreferenceStore.getUserType (context) == 1 && showOptionsMenu)
+        if (PreferenceStore.getUserTypeId (context) == 1 && showOptionsMenu)
         {
             menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
     }
 
     @Override
-    public boolean J0(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // Item 1 is the info action added in onCreateOptionsMenu
         if (item.getItemId() == 1)
         {
-            FragmentManager fm = y().getSupportFragmentManager();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             ArrayList<OptionItem> items = new ArrayList<> ();
             items.add(new OptionItem(R.drawable.attendance, "Attendance","#FA8072"));
             items.add(new OptionItem(R.drawable.notice, "Notice","#97afc3"));
             OptionsDialog dialog = new OptionsDialog(context, items);
             dialog.show(fm, "");
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View v = inflater.inflate (R.layout.activity_all_teacher_timetable, container, false);
-        R1(v);
+        bindViews(v);
         mRecyclerView.setHasFixedSize(true);
         // The layout is shared with a timetable screen. Its time list and date are hidden, and
         // search and the sort button are shown.
@@ -171,7 +174,7 @@ public class StudentListFragment extends d.b.a.d_2
         mTxtDate.setVisibility(View.GONE);
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, y());
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
         if (getArguments() != null)
         {
             // classId stays 0 when the arguments lack this key, and that 0 is sent as ClassId.
@@ -220,7 +223,7 @@ public class StudentListFragment extends d.b.a.d_2
                             case 4:
                                 // When the leave module is off, a toast is shown and the method
                                 // returns. Nothing is launched.
-                                if (PreferenceStore.isLeaveModuleEnabled(F()))
+                                if (PreferenceStore.isLeave(getContext()))
                                 {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
@@ -228,7 +231,7 @@ public class StudentListFragment extends d.b.a.d_2
                                     bundle.putString("ZalroFen.intent.extra.CALL_FROM", "StudentLeaves");
                                 } else
                                 {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 break;
@@ -248,8 +251,8 @@ public class StudentListFragment extends d.b.a.d_2
                                 // Without call permission nothing is dialed here. The request is
                                 // made, and the call happens later in onRequestPermissionsResult.
                                 // With permission, the dialer opens for the stored phone.
-                                if (!PermissionUtils.hasPermission(y(), PermissionUtils.CALL_PERMISSION)) {
-                                    if (PermissionUtils.shouldShowRationale(y(), PermissionUtils.CALL_PERMISSION)) {
+                                if (!PermissionUtils.hasPermission(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
                                         Snackbar.make(mTxtEmpty,
                                                 R.string.permission_email_rationale,
                                                 Snackbar.LENGTH_INDEFINITE)
@@ -259,18 +262,18 @@ public class StudentListFragment extends d.b.a.d_2
                                                         requestCallPermission ();
                                                     }
                                                 })
-                                                .Q();
+                                                .show();
                                     } else {
                                         requestCallPermission ();
                                     }
                                 } else {
-                                    AppUtils.openDialer(y(), selectedStudent.getPhone());
+                                    AppUtils.dialNumber(getActivity(), selectedStudent.getContactNumber());
                                 }
                                 break;
                             case 7:
                                 // Starts its own activity and leaves intent null, so the shared
                                 // launch below is skipped for this case.
-                                startActivity(new Intent(y(), OutpassActivity.class)
+                                startActivity(new Intent(getActivity(), OutpassActivity.class)
                                         .putExtra("ZalroFen.intent.extra.STUDENT_ID", String.valueOf(student.getStudentId()))
                                         .putExtra("ZalroFen.intent.extra.CALL_FROM", "Student"));
                                 break;
@@ -300,8 +303,8 @@ public class StudentListFragment extends d.b.a.d_2
                         bundle.putString("ZalroFen.intent.extra.name", student.getName());
                         break;
                     case R.id.imgPhone:
-                        if (!PermissionUtils.hasPermission(y(), PermissionUtils.CALL_PERMISSION)) {
-                            if (PermissionUtils.shouldShowRationale(y(), PermissionUtils.CALL_PERMISSION)) {
+                        if (!PermissionUtils.hasPermission(getActivity(), PermissionUtils.CALL_PERMISSION)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSION)) {
                                 Snackbar.make(mTxtEmpty,
                                         R.string.permission_email_rationale,
                                         Snackbar.LENGTH_INDEFINITE)
@@ -311,18 +314,18 @@ public class StudentListFragment extends d.b.a.d_2
                                                 requestCallPermission ();
                                             }
                                         })
-                                        .Q();
+                                        .show();
                             } else {
                                 requestCallPermission ();
                             }
                         } else {
-                            AppUtils.openDialer(y(), selectedStudent.getPhone());
+                            AppUtils.dialNumber(getActivity(), selectedStudent.getContactNumber());
                         }
                         break;
                     default:
                         // Any other view in the row opens the profile for result 200. RESULT_OK
                         // there triggers a reload in onActivityResult.
-                        startActivityForResult(new Intent(y(), ProfileActivityNew.class)
+                        startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class)
                                 .putExtra("ZalroFen.intent.extra.STUDENT_ID", student.getStudentId())
                                 .putExtra("ZalroFen.intent.extra.CLASS_ID", classId)
                                 .putExtra("ZalroFen.intent.extra.diary_item", student), 200);
@@ -365,7 +368,7 @@ public class StudentListFragment extends d.b.a.d_2
 
             // Rebuilds the options menu so the info item, now disallowed by showOptionsMenu, is
             // dropped.
-            y().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
         else
         {
@@ -460,7 +463,7 @@ public class StudentListFragment extends d.b.a.d_2
         if (requestCode == RC_HANDLE_CALL_PERM) {
             if (PermissionUtils.isGranted(grantResults)) {
                 Snackbar.make(mTxtEmpty, "Permission granted." , Snackbar.LENGTH_SHORT)
-                        .e0(new Snackbar.Callback() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
                             public void onShown(Snackbar transientBottomBar) {
                                 super.onShown(transientBottomBar);
@@ -469,14 +472,14 @@ public class StudentListFragment extends d.b.a.d_2
                                 // appeared.
                                 callStudent(selectedStudent);
                             }
-                        }).Q();
+                        }).show();
             } else {
-                Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG).e0(new Snackbar.Callback() {
+                Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG).addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
                         super.onDismissed(transientBottomBar, event);
                     }
-                }).Q();
+                }).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -493,7 +496,7 @@ public class StudentListFragment extends d.b.a.d_2
     public void callStudent (Student student)
     {
         Intent callIntent = new Intent (Intent.ACTION_CALL);
-        String phoneNum = student.getPhone().replace(":", "").trim();
+        String phoneNum = student.getContactNumber().replace(":", "").trim();
         // Uses only the first number when several are stored comma-separated. Example:
         // "98765:43210, 91234" loses its colon and trim gives "9876543210, 91234". The dial string
         // is then "tel:9876543210".
@@ -503,7 +506,7 @@ public class StudentListFragment extends d.b.a.d_2
 
     private void showSortDialog ()
     {
-        FragmentManager fragmentManager = y().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // sortMode is passed so the dialog can show the current choice. It stays paired with
         // sortBy: 1 for "RollNo", 2 for "Name".
         SortStudentDialog sortStudentDialog = new SortStudentDialog(sortMode, new SortStudentDialog.OnSortListener() {
@@ -549,9 +552,9 @@ public class StudentListFragment extends d.b.a.d_2
     private void loadStudents ()
     {
         // Without network a toast is shown and the current list is left as it was.
-        if (!d.c.a.a(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
         {
-            Toast.makeText (context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText (context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
         else
 		{
@@ -559,12 +562,12 @@ public class StudentListFragment extends d.b.a.d_2
 			try
 			{
                 JsonObject jsonParams = new JsonObject();
-                jsonParams.addProperty("DbCon", PreferenceStore.getDbCon(context));
+                jsonParams.addProperty("DbCon", PreferenceStore.getDbConnection(context));
                 jsonParams.addProperty("ClassId", classId);
                 // The server applies the sort, so the rows arrive already in sortBy order.
                 jsonParams.addProperty("SortBy", sortBy);
                 jsonParams.addProperty("SubjectId", -1);
-				Call<JsonObject> call = ApiClient.getInstance (context).getApiService().getStudentList(AppUtils.getAuthToken(y()), jsonParams);
+				Call<JsonObject> call = ApiClient.getInstance (context).getApiService().getStudentList(AppUtils.getAuthToken(getActivity()), jsonParams);
 				call.enqueue(new Callback<JsonObject>() {
 					@Override
 					public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -582,7 +585,7 @@ public class StudentListFragment extends d.b.a.d_2
                                     JsonArray array = response.body().getAsJsonArray("Students");
                                     // Booleans in student JSON are parsed through
                                     // BooleanTypeAdapter instead of Gson's default handling.
-                                    Gson gson = new GsonBuilder().c().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                                    Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                     students = new ArrayList<Student>();
                                     if (array.size() > 0)
                                     {
@@ -611,14 +614,14 @@ public class StudentListFragment extends d.b.a.d_2
 						// Reached on every response path, including server errors, so the dialog
 						// never stays up after a reply.
 						if (progressDialog != null)
-							progressDialog.hide(context);
+							progressDialog.dismiss(context);
 					}
 
 					@Override
 					public void onFailure(Call<JsonObject> call, Throwable t) {
-						Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 						if (progressDialog != null)
-							progressDialog.hide(context);
+							progressDialog.dismiss(context);
 					}
 				});
 			}
@@ -630,12 +633,12 @@ public class StudentListFragment extends d.b.a.d_2
     }
 
     @Override
-    public void C0()
+    public void onDestroyView()
     {
-        super.C0();
+        super.onDestroyView();
         // Hides the loading dialog if a request is still pending when this runs.
         if (progressDialog != null)
-            progressDialog.hide(context);
+            progressDialog.dismiss(context);
     }
 
     @OnClick({R.id.fab})
@@ -650,9 +653,9 @@ public class StudentListFragment extends d.b.a.d_2
     }
 
     @Override
-    public void D0()
+    public void onDetach()
     {
-        super.D0();
+        super.onDetach();
         // context is set again only in onAttach.
         context = null;
     }

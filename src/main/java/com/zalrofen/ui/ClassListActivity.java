@@ -36,7 +36,7 @@ import com.zalrofen.utils.AppUtils;
 import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PreferenceStore;
 
-import core.network.NetworkUtils;
+import core.net.NetworkUtils;
 import core.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class ClassListActivity extends BaseActivity {
 
             // Shown only once the request is built. Every callback path below dismisses it.
             loadingDialog.show();
-            ApiClient.getClient(this).getApi().getClasses(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(this).getApiService().getClasses(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful()) {
@@ -253,7 +253,7 @@ public class ClassListActivity extends BaseActivity {
                                 if (jsonArray1.size() > 0) {
                                     // Booleans in each item are read through BooleanTypeAdapter.
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
 
@@ -265,7 +265,7 @@ public class ClassListActivity extends BaseActivity {
                                 classes = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
 
@@ -331,7 +331,7 @@ public class ClassListActivity extends BaseActivity {
 
             loadingDialog.show();
 
-            ApiClient.getClient(this).getApi().getTeacherClasses(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(this).getApiService().getTeacherClasses(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.isSuccessful()) {
@@ -347,7 +347,7 @@ public class ClassListActivity extends BaseActivity {
                                 if (jsonArray1 != null) {
                                     if (jsonArray1.size() > 0) {
                                         GsonBuilder gsonBuilder = new GsonBuilder();
-                                        gsonBuilder.c();
+                                        gsonBuilder.setLenient();
                                         gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = gsonBuilder.create();
 
@@ -360,7 +360,7 @@ public class ClassListActivity extends BaseActivity {
                                 classes = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
+                                    gsonBuilder.setLenient();
                                     gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
 
@@ -428,7 +428,7 @@ public class ClassListActivity extends BaseActivity {
         // The category button is shown in every mode.
         fab.setVisibility(View.VISIBLE);
 
-        getSupportActionBar().setTitle(AppUtils.getStyledTitle("Classes"));
+        getSupportActionBar().setTitle(AppUtils.translate("Classes"));
         mLayout.setVisibility(View.VISIBLE);
         setupRecyclerView();
 

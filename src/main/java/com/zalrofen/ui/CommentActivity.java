@@ -50,23 +50,25 @@ import com.zalrofen.utils.DateUtils;
 import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PreferenceStore;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import core.net.NetworkUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows, adds and deletes comments on a work item or a notice, and opens ReplyCommentActivity for
  * replies and edits. The target and the caller's identity come from intent extras read in
  * onCreate.
  */
-public class CommentActivity extends d.b.a.a {
+public class CommentActivity extends core.ui.base.BaseActivity {
 
     @BindView(R.id.mActionBarToolbar)
     Toolbar mActionBarToolbar;
@@ -110,7 +112,7 @@ public class CommentActivity extends d.b.a.a {
     private CommentAdapter commentAdapter;
 
     @Override
-    protected int R() {
+    protected int getLayoutResId() {
         return R.layout.activity_comment;
     }
 
@@ -121,8 +123,8 @@ public class CommentActivity extends d.b.a.a {
         ButterKnife.bind(this);
 
         if (mActionBarToolbar != null) {
-            N(mActionBarToolbar);
-            G().t(true);
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
 
@@ -245,7 +247,7 @@ public class CommentActivity extends d.b.a.a {
     protected void onDestroy() {
         // Dismissing here keeps the dialog from outliving the activity's window.
         if (progressDialog != null)
-            progressDialog.dismissDialog(this);
+            progressDialog.dismiss(this);
         super.onDestroy();
     }
 
@@ -321,7 +323,7 @@ public class CommentActivity extends d.b.a.a {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Deletion is sent only when d.c.a.a returns true for this
                                     // activity; otherwise only a toast appears.
-                                    if (d.c.a.a(CommentActivity.this)) {
+                                    if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                         deleteComment(item.getId());
                                     } else {
                                         Toast.makeText(CommentActivity.this, "No network connection.Please try again.", Toast.LENGTH_SHORT).show();
@@ -336,9 +338,9 @@ public class CommentActivity extends d.b.a.a {
 
             @SuppressLint("NonConstantResourceId")
             @Override
-            public void onReplyAction(View v, final CommentItem item, int position, View layout, String name, String commentText, o jsonResponse) {
+            public void onReplyAction(View v, final CommentItem item, int position, View layout, String name, String commentText, JsonObject jsonResponse) {
 
-                o userDetailsJson;
+                JsonObject userDetailsJson;
                 switch (v.getId()) {
                     case R.id.textUpdateComment:
                         Intent updateComment = new Intent(CommentActivity.this, ReplyCommentActivity.class);
@@ -375,10 +377,10 @@ public class CommentActivity extends d.b.a.a {
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (d.c.a.a(CommentActivity.this)) {
+                                        if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                             // A reply is deleted by the SubId read from the
                                             // reply's own JSON, not by the parent item's id.
-                                            deleteSubComment(jsonResponse.D("SubId").m());
+                                            deleteSubComment(jsonResponse.get("SubId").getAsString());
                                         } else {
                                             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                         }
@@ -396,14 +398,14 @@ public class CommentActivity extends d.b.a.a {
                         // When the SubUserDetails check fails, name, photo and ID stay empty
                         // strings, and SubId is read only inside this branch. The comment text
                         // below is read either way.
-                        if (!jsonResponse.D("SubUserDetails").o()) {
-                            userDetailsJson = jsonResponse.D("SubUserDetails").k();
-                            photoUrlSub = !userDetailsJson.D("PhotoPath").o() ? userDetailsJson.D("PhotoPath").m() : "";
-                            nameSub = !userDetailsJson.D("Name").o() ? userDetailsJson.D("Name").m() : "";
-                            subIdUser = !jsonResponse.D("SubId").o() ? jsonResponse.D("SubId").m() : "";
+                        if (!jsonResponse.get("SubUserDetails").isJsonNull()) {
+                            userDetailsJson = jsonResponse.get("SubUserDetails").getAsJsonObject();
+                            photoUrlSub = !userDetailsJson.get("PhotoPath").isJsonNull() ? userDetailsJson.get("PhotoPath").getAsString() : "";
+                            nameSub = !userDetailsJson.get("Name").isJsonNull() ? userDetailsJson.get("Name").getAsString() : "";
+                            subIdUser = !jsonResponse.get("SubId").isJsonNull() ? jsonResponse.get("SubId").getAsString() : "";
                         }
                         editComment.putExtra("ZalroFen.intent.extra.name", nameSub);
-                        editComment.putExtra("ZalroFen.intent.extra.comment_name", jsonResponse.D("SubCommentText").m());
+                        editComment.putExtra("ZalroFen.intent.extra.comment_name", jsonResponse.get("SubCommentText").getAsString());
                         editComment.putExtra(AppUtils.EXTRA_PHOTO_PATH, photoUrlSub);
                         editComment.putExtra("ZalroFen.intent.extra.CALL_FROM", commentOn);
                         editComment.putExtra("ZalroFen.intent.extra.ID", subIdUser);
@@ -420,7 +422,7 @@ public class CommentActivity extends d.b.a.a {
 
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.G2(true);
+        mLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The adapter starts with the empty list created in onCreate; loadComments later hands it
         // a new list object.
@@ -440,74 +442,74 @@ public class CommentActivity extends d.b.a.a {
      */
 
     public void postComment() {
-        if (!d.c.a.a(CommentActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.show();
-            o params = new o();
+            JsonObject params = new JsonObject();
             // The text is sent as typed, untrimmed. The trim applies only to the empty check in
             // onClick.
-            params.x("Comment", mEdtAddComment.getText().toString());
-            params.x("CommentOn", commentOn);
-            params.x("DbCon", dbConnection);
-            params.w("Id", workId);
+            params.addProperty("Comment", mEdtAddComment.getText().toString());
+            params.addProperty("CommentOn", commentOn);
+            params.addProperty("DbCon", dbConnection);
+            params.addProperty("Id", workId);
             // Only type 2 users see the checkbox, so only they can send a false IsPublic. Everyone
             // else always sends true.
-            params.v("IsPublic", PreferenceStore.getUserTypeId(this) == 2 ? isPublic : true);
+            params.addProperty("IsPublic", PreferenceStore.getUserTypeId(this) == 2 ? isPublic : true);
             // An admin posts as the teacher passed in TEACHER_ID, with UserTypeId fixed to 3
             // whatever type is stored in preferences.
             if (isAdmin) {
-                params.x("LoggedInId", teacherId);
-                params.w("UserTypeId", 3);
+                params.addProperty("LoggedInId", teacherId);
+                params.addProperty("UserTypeId", 3);
             } else {
                 // Non-admins send LoggedInId from getUserId when their stored type id is 2 and
                 // from getId otherwise, together with their own type id.
-                params.x("LoggedInId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getUserId(this) : PreferenceStore.getId(this));
-                params.w("UserTypeId", PreferenceStore.getUserTypeId(this));
+                params.addProperty("LoggedInId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getUserId(this) : PreferenceStore.getId(this));
+                params.addProperty("UserTypeId", PreferenceStore.getUserTypeId(this));
 
             }
-            params.x("SchoolCode", PreferenceStore.getSchoolId(this));
-            params.x("SchoolId", PreferenceStore.getSchoolKey(this));
-            params.x("StudentId", PreferenceStore.getStudentId(this));
+            params.addProperty("SchoolCode", PreferenceStore.getSchoolId(this));
+            params.addProperty("SchoolId", PreferenceStore.getSchoolKey(this));
+            params.addProperty("StudentId", PreferenceStore.getStudentId(this));
             // Every outcome of the call dismisses the progress dialog before any toast, so it is
             // never left showing once the request ends.
-            ApiClient.getInstance(this).getService().addComment(AppUtils.getAuthToken(this), params).K0(new d_2<o>() {
+            ApiClient.getInstance(this).getApiService().addComment(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call, r<o> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(CommentActivity.this);
+                                progressDialog.dismiss(CommentActivity.this);
                             }
                             // A post counts as done only when Status is "Success" and Message is
                             // "SUCCESS", both compared ignoring case. Only then is the box cleared
                             // and the list reloaded; otherwise the server's Message is shown and
                             // the typed text stays.
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success") && response.a().D("Message").m().equalsIgnoreCase("SUCCESS")) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success") && response.body().get("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
                                 mEdtAddComment.setText("");
                                 loadComments();
                             } else {
-                                Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(CommentActivity.this);
+                                progressDialog.dismiss(CommentActivity.this);
                             }
-                            Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
                 @Override
-                public void b(b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(CommentActivity.this);
+                        progressDialog.dismiss(CommentActivity.this);
                     }
                     Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
@@ -521,48 +523,48 @@ public class CommentActivity extends d.b.a.a {
         // deleteComment and deleteSubComment make no network check of their own. Their only
         // callers here check before calling.
         progressDialog.show();
-        o params = new o();
+        JsonObject params = new JsonObject();
         // A parent comment is identified by CommentId here, a reply by SubCommentId in
         // deleteSubComment.
-        params.x("CommentId", commentId);
-        params.x("CommentOn", commentOn);
-        params.x("DbCon", dbConnection);
-        params.x("LoggedInId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getUserId(this) : PreferenceStore.getId(this));
-        params.w("UserTypeId", PreferenceStore.getUserTypeId(this));
-        ApiClient.getInstance(this).getService().deleteComment(AppUtils.getAuthToken(this), params).K0(new d_2<o>() {
+        params.addProperty("CommentId", commentId);
+        params.addProperty("CommentOn", commentOn);
+        params.addProperty("DbCon", dbConnection);
+        params.addProperty("LoggedInId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getUserId(this) : PreferenceStore.getId(this));
+        params.addProperty("UserTypeId", PreferenceStore.getUserTypeId(this));
+        ApiClient.getInstance(this).getApiService().deleteComment(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
                         // Unlike posting, deletion checks Status alone before reloading.
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(CommentActivity.this.getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
                         } else {
-                            Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(CommentActivity.this);
+                        progressDialog.dismiss(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(CommentActivity.this);
+                    progressDialog.dismiss(CommentActivity.this);
                 }
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -571,45 +573,45 @@ public class CommentActivity extends d.b.a.a {
 
     public void deleteSubComment(String subId) {
         progressDialog.show();
-        o params = new o();
-        params.x("SubCommentId", subId);
-        params.x("CommentOn", commentOn);
-        params.x("DbCon", dbConnection);
-        params.x("LoggedInId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getUserId(this) : PreferenceStore.getId(this));
-        params.w("UserTypeId", PreferenceStore.getUserTypeId(this));
-        ApiClient.getInstance(this).getService().deleteSubComment(AppUtils.getAuthToken(this), params).K0(new d_2<o>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("SubCommentId", subId);
+        params.addProperty("CommentOn", commentOn);
+        params.addProperty("DbCon", dbConnection);
+        params.addProperty("LoggedInId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getUserId(this) : PreferenceStore.getId(this));
+        params.addProperty("UserTypeId", PreferenceStore.getUserTypeId(this));
+        ApiClient.getInstance(this).getApiService().deleteSubComment(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(CommentActivity.this.getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
                         } else {
-                            Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(CommentActivity.this);
+                        progressDialog.dismiss(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(CommentActivity.this);
+                    progressDialog.dismiss(CommentActivity.this);
                 }
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -624,33 +626,33 @@ public class CommentActivity extends d.b.a.a {
 
         // loadComments never shows the progress dialog itself. It dismisses one shown elsewhere,
         // and on every path where the call returns it also stops the swipe spinner.
-        if (!d.c.a.a(CommentActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
-            o params = new o();
-            params.x("CommentOn", commentOn);
-            params.x("DbCon", dbConnection);
-            params.w("Id", workId);
+            JsonObject params = new JsonObject();
+            params.addProperty("CommentOn", commentOn);
+            params.addProperty("DbCon", dbConnection);
+            params.addProperty("Id", workId);
             // Here user type 3 sends getId and every other type sends getUserId. Post and delete
             // instead send getUserId only for type 2 and getId for the rest, so the two rules
             // agree for types 2 and 3 only.
-            params.x("LoggedInId", PreferenceStore.getUserTypeId(this) == 3 ? PreferenceStore.getId(this) : PreferenceStore.getUserId(this));
-            params.w("UserTypeId", PreferenceStore.getUserTypeId(this));
+            params.addProperty("LoggedInId", PreferenceStore.getUserTypeId(this) == 3 ? PreferenceStore.getId(this) : PreferenceStore.getUserId(this));
+            params.addProperty("UserTypeId", PreferenceStore.getUserTypeId(this));
 
-            ApiClient.getInstance(CommentActivity.this).getService().getComments(AppUtils.getAuthToken(CommentActivity.this), params).K0(new d_2<o>() {
+            ApiClient.getInstance(CommentActivity.this).getApiService().getComments(AppUtils.getAuthToken(CommentActivity.this), params).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call, r<o> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // A successful load always re-checks the public box, and its
                                 // change listener then sets isPublic back to true. A private
                                 // choice therefore lasts only until the next reload, including the
                                 // reload that follows each post.
                                 isPublicCheckBox.setChecked(true);
-                                i_2 array = new i_2();
-                                if (!response.a().D("Comments").o()) {
-                                    array = response.a().E("Comments");
+                                JsonArray array = new JsonArray();
+                                if (!response.body().get("Comments").isJsonNull()) {
+                                    array = response.body().getAsJsonArray("Comments");
                                 }
                                 // With no comments the adapter keeps its previous items and only
                                 // the no-record layout is swapped in. The old list is hidden
@@ -658,25 +660,25 @@ public class CommentActivity extends d.b.a.a {
                                 if (array.size() > 0) {
                                     comments = new ArrayList<>();
 
-                                    f_2 gson;
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(Boolean.TYPE, new BooleanTypeAdapter());
-                                    gson = gsonBuilder.b();
+                                    Gson gson;
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                                    gson = gsonBuilder.create();
                                     for (int i = 0; i < array.size(); i++) {
-                                        o jsonObject = array.v(i).k();
-                                        CommentItem parentComment = gson.f(jsonObject, CommentItem.class);
+                                        JsonObject jsonObject = array.get(i).getAsJsonObject();
+                                        CommentItem parentComment = gson.fromJson(jsonObject, CommentItem.class);
                                         String dateValue = parentComment.getDate();
                                         // Runs of whitespace collapse to one space so the text
                                         // fits the single-spaced input pattern "MMM dd yyyy
                                         // hh:mma". The output pattern adds a comma after the day
                                         // and puts two spaces before the time.
                                         dateValue = dateValue.replaceAll("\\s+", " ");
-                                        dateValue = DateUtils.formatDate("MMM dd yyyy hh:mma", dateValue, "MMM dd, yyyy  hh:mmaa");
+                                        dateValue = DateUtils.convertDate("MMM dd yyyy hh:mma", dateValue, "MMM dd, yyyy  hh:mmaa");
                                         parentComment.setDate(dateValue);
                                         // The Reply field is kept on the item as its JSON text,
                                         // not as parsed objects.
-                                        parentComment.setReply(jsonObject.D("Reply").j().toString());
+                                        parentComment.setReply(jsonObject.get("Reply").getAsJsonArray().toString());
                                         comments.add(parentComment);
                                     }
                                     // The fresh list replaces the adapter's contents before the
@@ -691,37 +693,37 @@ public class CommentActivity extends d.b.a.a {
                                     mRecyclerView.setVisibility(View.GONE);
                                 }
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(CommentActivity.this);
+                                    progressDialog.dismiss(CommentActivity.this);
                                 }
                                 mSwipeLayout.setRefreshing(false);
                             } else {
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 mSwipeLayout.setRefreshing(false);
-                                Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null) {
-                                progressDialog.dismissDialog(CommentActivity.this);
+                                progressDialog.dismiss(CommentActivity.this);
                             }
                             mSwipeLayout.setRefreshing(false);
-                            Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(CommentActivity.this);
+                            progressDialog.dismiss(CommentActivity.this);
                         }
                         mSwipeLayout.setRefreshing(false);
-                        Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
                 @Override
-                public void b(b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(CommentActivity.this);
+                        progressDialog.dismiss(CommentActivity.this);
                     }
                     mSwipeLayout.setRefreshing(false);
                     Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();

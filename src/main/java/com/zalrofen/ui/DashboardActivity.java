@@ -26,7 +26,22 @@ public class DashboardActivity extends BaseActivity {
         setSupportActionBar(getToolbar());
         getSupportActionBar().setTitle("Welcome " + PreferenceStore.getUserName(this));
         items = findViewById(R.id.dashboard_items);
-        add("Free teachers", new Intent(this, FreeTeachersActivity.class));
+        int userType = PreferenceStore.getUserTypeId(this);
+        if (userType == 2) {
+            add("Homework", studentList("Homework"));
+            add("Notices", studentList("Notice"));
+        } else {
+            add("Search student", new Intent(this, SearchStudentActivity.class));
+            boolean allClasses = userType == 1 || PreferenceStore.isCod(this);
+            add("Classes", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", allClasses ? "Admin" : "teacher"));
+            if (userType == 1) {
+                add("Notices", new Intent(this, NoticeTabActivity.class).putExtra("extra_activity_from", "Dashboard"));
+            } else {
+                add("Time table", new Intent(this, TimeTableActivity.class));
+            }
+            add("Free teachers", new Intent(this, FreeTeachersActivity.class));
+        }
+        add("Notifications", new Intent(this, NotificationActivity.class));
         add("Change password", new Intent(this, ChangePasswordActivity.class));
         Button signOut = add("Sign out", null);
         signOut.setOnClickListener(v -> {
@@ -34,6 +49,15 @@ public class DashboardActivity extends BaseActivity {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         });
+    }
+
+    /** The signed-in parent's child's homework or notices, every one up to today. */
+    private Intent studentList(String kind) {
+        return new Intent(this, FragmentHolderActivity.class)
+                .putExtra("ZalroFen.intent.extra.frag_tag", "HomeworkNoticeFragment")
+                .putExtra("extra_activity_from", kind)
+                .putExtra("ZalroFen.intent.extra.CALL_FROM", "ALL")
+                .putExtra("ZalroFen.intent.extra.STUDENT_ID", Integer.parseInt(PreferenceStore.getStudentId(this)));
     }
 
     private Button add(String label, Intent intent) {

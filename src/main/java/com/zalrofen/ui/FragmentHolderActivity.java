@@ -17,6 +17,7 @@ import com.zalrofen.Fragment.CreateDiaryFragment;
 import com.zalrofen.Fragment.NewHomeworkFragment;
 import com.zalrofen.Fragment.NewNoticeFragment;
 import com.zalrofen.Fragment.NewNoticeFragmentCoordinator;
+import com.zalrofen.Fragment.HomeworkNoticeFragment;
 import com.zalrofen.Fragment.NewWarningCardFragment;
 import com.zalrofen.Fragment.PreviousHomeworkFragment;
 import com.zalrofen.Fragment.PreviousNoticeFragment;
@@ -143,7 +144,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 return;
-            } else if (frag_tag.equalsIgnoreCase(AllTeacherTimeTableFragment.logTag)) {
+            } else if (frag_tag.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
                 fragment = fragmentManager.findFragmentByTag(frag_tag);
                 Bundle bundle = new Bundle();
                 if (fragment==null) fragment = new AllTeacherTimeTableFragment();
@@ -155,7 +156,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 bundle.putString("ZalroFen.intent.extra.USER_TYPE", "parent");
                 fragment.setArguments(bundle);
                 transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.contentFrame, fragment,AllTeacherTimeTableFragment.logTag);
+                transaction.replace(R.id.contentFrame, fragment,AllTeacherTimeTableFragment.TAG);
                 transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 return;
@@ -305,6 +306,14 @@ public class FragmentHolderActivity extends BaseActivity {
                 fragment.setArguments(getIntent().getExtras());
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+            } else if (frag_tag.equalsIgnoreCase("HomeworkNoticeFragment")) {
+                // A student's homework or notices, as "extra_activity_from" says.
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("extra_activity_from"));
+                fragment = fragmentManager.findFragmentByTag(frag_tag);
+                if (fragment==null) fragment = new HomeworkNoticeFragment();
+                fragment.setArguments(getIntent().getExtras());
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, "HomeworkNoticeFragment");
             } else return;
 
             // This shared commit runs only for the branches that did not commit and return on

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -25,8 +25,8 @@ import com.zalrofen.R;
 import com.zalrofen.utils.AppUtils;
 import com.zalrofen.utils.PreferenceStore;
 
-import app.core.base.BackPressHandler;
-import app.core.base.BaseActivity;
+import core.ui.base.BackPressHandler;
+import core.ui.base.BaseActivity;
 
 /**
  * Shows announcements. Role 1 users who were not sent from the teacher dashboard see only the
@@ -59,7 +59,7 @@ public class NoticeTabActivity extends BaseActivity {
     private String activityFrom = "";
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResId() {
         return R.layout.activity_tab_homework;
     }
 
@@ -70,10 +70,10 @@ public class NoticeTabActivity extends BaseActivity {
     public void replaceFragment(Fragment fragment)
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.B1(fragmentArgs);
-        transaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     /**
@@ -102,30 +102,30 @@ public class NoticeTabActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Messages");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
         // Assumes the launching intent carries extras, because they are read here directly.
         if (getIntent().getExtras().containsKey("ZalroFen.intent.extra.CLASS_NAME")) {
             // With a class name the title becomes, for example, "Announcements - 5A". This
             // replaces the "Messages" title set above.
-            getSupportActionBar().A("Announcements - " + getIntent().getExtras().getString("ZalroFen.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("ZalroFen.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().A(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.translate("Announcements"));
         }
 
         // Role 1 outside the teacher dashboard only gets the list of previous notices, without visible tabs
-        if (PreferenceStore.getUserRole(this) == 1 &&
+        if (PreferenceStore.getUserTypeId(this) == 1 &&
                 !getIntent().getExtras().containsKey("ZalroFen.intent.extra.IS_TEACHER_DASHBORAD")) {
-            tabLayout.d(tabLayout.newTab().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.d(tabLayout.newTab().t("Create"));
-            tabLayout.d(tabLayout.newTab().t("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
         }
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
         // Only the two admin caller values are kept. Any other value leaves activityFrom empty, so
         // the teacher-id branch below is skipped.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("extra_activity_from") &&
@@ -137,7 +137,7 @@ public class NoticeTabActivity extends BaseActivity {
         // This role test must stay the same as the ones in showTabFragment and
         // TabPagerAdapter.getItem, or the first fragment would differ from the one a tab change
         // builds.
-        if (PreferenceStore.getUserRole(this) == 1 &&
+        if (PreferenceStore.getUserTypeId(this) == 1 &&
                 !getIntent().getExtras().containsKey("ZalroFen.intent.extra.IS_TEACHER_DASHBORAD")) {
             Fragment fragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
@@ -166,7 +166,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("ZalroFen.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("ZalroFen.intent.extra.USer_TEACHER_ID"));
                 }
 
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
             replaceFragment(fragment);
         } else {
@@ -190,7 +190,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putBoolean(AppUtils.EDITENABLE, getIntent().getBooleanExtra(AppUtils.EDITENABLE, false));
                 }
 
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
             replaceFragment(fragment);
         }
@@ -201,18 +201,18 @@ public class NoticeTabActivity extends BaseActivity {
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         // The other two callbacks do nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                showTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTabFragment(tab.getPosition());
             }
         });
     }
@@ -228,7 +228,7 @@ public class NoticeTabActivity extends BaseActivity {
         // list.
         fragmentArgs = new Bundle();
 
-        if (PreferenceStore.getUserRole(this) == 1 &&
+        if (PreferenceStore.getUserTypeId(this) == 1 &&
                 !getIntent().getExtras().containsKey("ZalroFen.intent.extra.IS_TEACHER_DASHBORAD")) {
             fragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
@@ -252,7 +252,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("ZalroFen.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("ZalroFen.intent.extra.USer_TEACHER_ID"));
                 }
 
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else {
             switch (position) {
@@ -274,7 +274,7 @@ public class NoticeTabActivity extends BaseActivity {
                             fragmentArgs.putBoolean(AppUtils.EDITENABLE, getIntent().getBooleanExtra(AppUtils.EDITENABLE, false));
                         }
 
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
                 case 1:
@@ -288,7 +288,7 @@ public class NoticeTabActivity extends BaseActivity {
                         }
                         fragmentArgs.putBoolean("ZalroFen.intent.extra.DATE", getIntent().getBooleanExtra("ZalroFen.intent.extra.DATE", false));
                         fragmentArgs.putBoolean("ZalroFen.intent.extra.APPROVAL_STATUS", true);
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
                 default:
@@ -335,7 +335,7 @@ public class NoticeTabActivity extends BaseActivity {
      * bundle. The page count is fixed when the adapter is built, so a new adapter is needed if the
      * tab count changes.
      */
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         int tabCount;
 
@@ -356,7 +356,7 @@ public class NoticeTabActivity extends BaseActivity {
 
             // Same role test as onCreate. For this role every position returns the
             // previous-notices list.
-            if (PreferenceStore.getUserRole(NoticeTabActivity.this) == 1 &&
+            if (PreferenceStore.getUserTypeId(NoticeTabActivity.this) == 1 &&
                     !getIntent().getExtras().containsKey("ZalroFen.intent.extra.IS_TEACHER_DASHBORAD")) {
                 fragment = new PreviousNoticeFragment();
                 if (getIntent().getExtras() != null) {
@@ -380,7 +380,7 @@ public class NoticeTabActivity extends BaseActivity {
                         bundle.putString("ZalroFen.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("ZalroFen.intent.extra.USer_TEACHER_ID"));
                     }
 
-                    fragment.B1(bundle);
+                    fragment.setArguments(bundle);
                 }
                 return fragment;
             } else {
@@ -403,7 +403,7 @@ public class NoticeTabActivity extends BaseActivity {
                                 bundle.putBoolean(AppUtils.EDITENABLE, getIntent().getBooleanExtra(AppUtils.EDITENABLE, false));
                             }
 
-                            fragment.B1(bundle);
+                            fragment.setArguments(bundle);
                         }
                         return fragment;
                     case 1:
@@ -416,7 +416,7 @@ public class NoticeTabActivity extends BaseActivity {
                             // Marks this list as the approval view. The role 1 list never gets
                             // this key.
                             bundle.putBoolean("ZalroFen.intent.extra.APPROVAL_STATUS", true);
-                            fragment.B1(bundle);
+                            fragment.setArguments(bundle);
                         }
                         return fragment;
                     default:

@@ -20,9 +20,9 @@ public class NoticeTabActivity_ViewBinding implements Unbinder {
     public NoticeTabActivity_ViewBinding(NoticeTabActivity target, View source) {
         this.target = target;
 
-        target.mPager = Utils.d(source, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
-        target.tabLayout = Utils.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.d(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

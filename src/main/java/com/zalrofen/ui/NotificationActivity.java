@@ -29,19 +29,19 @@ import com.zalrofen.utils.EndlessScrollListener;
 import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PreferenceStore;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import core.base.activity.BaseActivity;
-import core.network.NetworkUtils;
+import core.ui.base.BaseActivity;
+import core.net.NetworkUtils;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -73,7 +73,7 @@ public class NotificationActivity extends BaseActivity {
     private LoadingDialog progressDialog;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_notification;
     }
 
@@ -160,49 +160,49 @@ public class NotificationActivity extends BaseActivity {
 
         // Every path of both callbacks below dismisses this dialog.
         progressDialog.show();
-        o jsonObject = new o();
-        jsonObject.x("DbCon", PreferenceStore.getDbCon(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PreferenceStore.getDbConnection(this));
         // user type 2 sends the parent id, user type 1 sends -1, any other type sends the teacher id
-        jsonObject.x("UserId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getParentId(this) : PreferenceStore.getUserTypeId(this) == 1 ? "-1" : PreferenceStore.getTeacherId(this));
+        jsonObject.addProperty("UserId", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getUserId(this) : PreferenceStore.getUserTypeId(this) == 1 ? "-1" : PreferenceStore.getId(this));
 
 
-        jsonObject.w("UserTypeId", PreferenceStore.getUserTypeId(this));
+        jsonObject.addProperty("UserTypeId", PreferenceStore.getUserTypeId(this));
 
 
         // Keep 20 in step with the size checks in the response handler; a full page of 20 is what
         // lets another page load.
-        jsonObject.w("ChunkSize", 20);
+        jsonObject.addProperty("ChunkSize", 20);
         // The cursor is an item id, not an offset. For example, a page ending with id 513 makes
         // the next request send ChunkStart 513.
-        jsonObject.w("ChunkStart", chunkStart);
-        jsonObject.w("StatusId", statusId);
-        jsonObject.w("CategoryId", categoryId);
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        jsonObject.addProperty("StatusId", statusId);
+        jsonObject.addProperty("CategoryId", categoryId);
 
-        b_2<o> retreiveNotificationCall = ApiClient.getInstance(this)
+        Call<JsonObject> retreiveNotificationCall = ApiClient.getInstance(this)
                 .getApiService()
                 .retrieveNotifications(AppUtils.getAuthToken(this), jsonObject);
 
-        retreiveNotificationCall.K0(new d_2<o>() {
+        retreiveNotificationCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     // "Success" is compared ignoring case; any other status shows the server's
                     // Message text instead.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("RetreiveNotification").o()) {
-                            i_2 notifications = response.a().E("RetreiveNotification");
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("RetreiveNotification").isJsonNull()) {
+                            JsonArray notifications = response.body().getAsJsonArray("RetreiveNotification");
 
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
-                            f_2 gson = gsonBuilder.b();
+                            Gson gson = gsonBuilder.create();
                             ArrayList<Notification> notificationArrayList = new ArrayList<>();
 
                             if (notifications.size() > 0) {
                                 for (int i = 0; i < notifications.size(); i++) {
-                                    Notification notification = gson.f(notifications.v(i).k(), Notification.class);
+                                    Notification notification = gson.fromJson(notifications.get(i).getAsJsonObject(), Notification.class);
                                     notificationArrayList.add(notification);
 
                                     // Only the last item of the page moves the cursor, so the next
@@ -242,11 +242,11 @@ public class NotificationActivity extends BaseActivity {
 
                         }
                     } else {
-                        Toast.makeText(NotificationActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(NotificationActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed whatever branch ran above.
                 if (progressDialog != null)
@@ -254,7 +254,7 @@ public class NotificationActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(NotificationActivity.this);
@@ -269,18 +269,18 @@ public class NotificationActivity extends BaseActivity {
      */
     private void markAsRead(final Notification notification) {
 
-        o jsonObject = new o();
-        jsonObject.x("DbCon", PreferenceStore.getDbCon(this));
-        jsonObject.w("Id", notification.getId());
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        jsonObject.addProperty("Id", notification.getId());
 
-        b_2<o> markRecordAsReadServiceCall = ApiClient.getInstance(this)
+        Call<JsonObject> markRecordAsReadServiceCall = ApiClient.getInstance(this)
                 .getApiService()
                 .markNotificationAsRead(AppUtils.getAuthToken(this), jsonObject);
 
-        markRecordAsReadServiceCall.K0(new d_2<o>() {
+        markRecordAsReadServiceCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     // The same Notification object held by the adapter is flagged read, so
                     // updateItem and the refresh show the new state without reloading.
                     notification.setRead(true);
@@ -288,14 +288,14 @@ public class NotificationActivity extends BaseActivity {
                     adapter.updateItem(notification);
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(NotificationActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
                     progressDialog.dismiss(NotificationActivity.this);
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(NotificationActivity.this);
@@ -376,14 +376,14 @@ public class NotificationActivity extends BaseActivity {
 
                     case 12:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("ZalroFen.intent.extra.card_type", "W");
                         intent.putExtra("ZalroFen.intent.extra.STUDENT_ID", PreferenceStore.getStudentId(NotificationActivity.this));
                         intent.putExtra("ZalroFen.intent.extra.CALL_FROM", "Student");
                         break;
                     case 13:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("ZalroFen.intent.extra.STUDENT_ID", PreferenceStore.getStudentId(NotificationActivity.this));
                         intent.putExtra("ZalroFen.intent.extra.card_type", "A");
                         intent.putExtra("ZalroFen.intent.extra.CALL_FROM", "Student");
@@ -391,11 +391,11 @@ public class NotificationActivity extends BaseActivity {
                     case 14:
                         intent = new Intent(NotificationActivity.this, AdminNoteCommentActivity.class)
                                 .putExtra("ZalroFen.intent.extra.STUDENT_ID", PreferenceStore.getStudentId(NotificationActivity.this))
-                                .putExtra("ZalroFen.intent.extra.PARENT_ID", PreferenceStore.getParentId(NotificationActivity.this));
+                                .putExtra("ZalroFen.intent.extra.PARENT_ID", PreferenceStore.getUserId(NotificationActivity.this));
                         break;
                     case 15:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("ZalroFen.intent.extra.frag_tag", StudentAttendanceCalendarFargment.FRAGMENT_TAG);
+                        intent.putExtra("ZalroFen.intent.extra.frag_tag", StudentAttendanceCalendarFargment.TAG);
                         // The stored student id must parse as an integer; a non-numeric value
                         // throws here.
                         intent.putExtra("ZalroFen.intent.extra.STUDENT_ID", Integer.parseInt(PreferenceStore.getStudentId(NotificationActivity.this)));
@@ -435,16 +435,16 @@ public class NotificationActivity extends BaseActivity {
 
                     case 22:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("ZalroFen.intent.extra.card_type", "A");
-                        intent.putExtra("ZalroFen.intent.extra.TEACHER_ID", PreferenceStore.getTeacherId(NotificationActivity.this));
+                        intent.putExtra("ZalroFen.intent.extra.TEACHER_ID", PreferenceStore.getId(NotificationActivity.this));
                         intent.putExtra("ZalroFen.intent.extra.CALL_FROM", "Teacher");
                         break;
                     case 21:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
-                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                        intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                         intent.putExtra("ZalroFen.intent.extra.card_type", "W");
-                        intent.putExtra("ZalroFen.intent.extra.TEACHER_ID", PreferenceStore.getTeacherId(NotificationActivity.this));
+                        intent.putExtra("ZalroFen.intent.extra.TEACHER_ID", PreferenceStore.getId(NotificationActivity.this));
                         intent.putExtra("ZalroFen.intent.extra.CALL_FROM", "Teacher");
                         break;
                     case 23:
@@ -499,7 +499,7 @@ public class NotificationActivity extends BaseActivity {
         loadNotifications();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View view) {
 
         switch (view.getId()) {

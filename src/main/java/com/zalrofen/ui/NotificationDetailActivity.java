@@ -9,7 +9,7 @@ import com.zalrofen.Fragment.PreviousWarningCardFragment;
 import com.zalrofen.R;
 import com.zalrofen.utils.AppUtils;
 
-import core.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 /**
  * Forwards a notification's extras to the screen for its type and then always finishes, so it
@@ -18,7 +18,7 @@ import core.base.activity.BaseActivity;
 public class NotificationDetailActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.content_web_view;
     }
 
@@ -46,7 +46,7 @@ public class NotificationDetailActivity extends BaseActivity {
             } else if (getIntent().getStringExtra(AppUtils.NOTIFICATION_TYPE).equalsIgnoreCase("WCardParent")) {
 
                 intent = new Intent(this, FragmentHolderActivity.class);
-                intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.FRAGMENT_TAG);
+                intent.putExtra("ZalroFen.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                 intent.putExtra("ZalroFen.intent.extra.CALL_FROM", "Dashboard");
 
 

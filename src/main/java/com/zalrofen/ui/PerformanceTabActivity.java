@@ -28,9 +28,9 @@ import com.zalrofen.utils.AppUtils;
 import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PreferenceStore;
 
-import common.network.NetworkUtils;
+import core.net.NetworkUtils;
 
-import e.f.b.o;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +40,7 @@ import retrofit2.Response;
  * Two-tab screen with a performance list and a chart for one subject. Its data comes from the
  * intent extra or from a server call, depending on which screen opened it.
  */
-public class PerformanceTabActivity extends common.base.activity.BaseActivity {
+public class PerformanceTabActivity extends core.ui.base.BaseActivity {
 
     @BindView(R.id.pager)
     ViewPager viewPager;
@@ -76,32 +76,32 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
      */
     private void loadClassResults() {
         loadingDialog.show();
-        o mParam = new o();
+        JsonObject mParam = new JsonObject();
 
-        mParam.x("DbCon", PreferenceStore.getDbCon(this));
-        mParam.x("SubjectId", subjectId);
-        mParam.x("ClassId", classId);
-        mParam.x("Entity", PreferenceStore.getEntity(this));
-        mParam.x("EntityId", PreferenceStore.getEntityId(this));
+        mParam.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        mParam.addProperty("SubjectId", subjectId);
+        mParam.addProperty("ClassId", classId);
+        mParam.addProperty("Entity", PreferenceStore.getLoggedEntity(this));
+        mParam.addProperty("EntityId", PreferenceStore.getLoggedEntityId(this));
 
-        Call<o> call = null;
+        Call<JsonObject> call = null;
 
         // The match ignores case, so "term" also picks the term endpoint.
         if (listType.equalsIgnoreCase("Term")) {
-            call = ApiClient.ApiClient(this).getApi().getTermClassResults(AppUtils.getAuthHeader(this),mParam);
+            call = ApiClient.getInstance(this).getApiService().getTermClassResults(AppUtils.getAuthToken(this),mParam);
         } else {
-            call = ApiClient.ApiClient(this).getApi().getClassResults(AppUtils.getAuthHeader(this),mParam);
+            call = ApiClient.getInstance(this).getApiService().getClassResults(AppUtils.getAuthToken(this),mParam);
         }
-        call.enqueue(new Callback<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The adapter is replaced only when the status is "Success" and ClassResults is
                 // present. In every other case the earlier classResults and pages stay as they
                 // were.
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.body().D("ClassResults").o()) {
-                            classResults = response.body().E("ClassResults").toString();
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ClassResults").isJsonNull()) {
+                            classResults = response.body().getAsJsonArray("ClassResults").toString();
 
                             // A fresh adapter makes the pager rebuild both pages from the new
                             // classResults.
@@ -109,7 +109,7 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
                             viewPager.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.body().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(PerformanceTabActivity.this);
@@ -133,39 +133,39 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
      */
     private void loadAllTests() {
         loadingDialog.show();
-        o mParam = new o();
+        JsonObject mParam = new JsonObject();
 
-        mParam.x("DbCon", PreferenceStore.getDbCon(this));
-        mParam.x("SubjectId", subjectId);
+        mParam.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        mParam.addProperty("SubjectId", subjectId);
         // User types 1 and 3 send the student id from the intent. All other user types send the id
         // stored in preferences.
-        mParam.x("StudentId", (PreferenceStore.getUserType(this) != 1
-                && PreferenceStore.getUserType(this) != 3) ? PreferenceStore.getStudentId(this) : studentId);
-        mParam.x("Entity", PreferenceStore.getEntity(this));
-        mParam.x("EntityId", PreferenceStore.getEntityId(this));
+        mParam.addProperty("StudentId", (PreferenceStore.getUserTypeId(this) != 1
+                && PreferenceStore.getUserTypeId(this) != 3) ? PreferenceStore.getStudentId(this) : studentId);
+        mParam.addProperty("Entity", PreferenceStore.getLoggedEntity(this));
+        mParam.addProperty("EntityId", PreferenceStore.getLoggedEntityId(this));
 
-        Call<o> call = null;
+        Call<JsonObject> call = null;
 
         if (listType.equalsIgnoreCase("Term")) {
-            call = ApiClient.ApiClient(this).getApi().getTermAllTests(AppUtils.getAuthHeader(this),mParam);
+            call = ApiClient.getInstance(this).getApiService().getTermAllTests(AppUtils.getAuthToken(this),mParam);
         } else {
-            call = ApiClient.ApiClient(this).getApi().getAllTests(AppUtils.getAuthHeader(this),mParam);
+            call = ApiClient.getInstance(this).getApiService().getAllTests(AppUtils.getAuthToken(this),mParam);
         }
-        call.enqueue(new Callback<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<o> call, Response<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // Same rules as loadClassResults, but the list arrives under ListOfAllTest
                         // and still lands in classResults.
-                        if (!response.body().D("ListOfAllTest").o()) {
-                            classResults = response.body().E("ListOfAllTest").toString();
+                        if (!response.body().get("ListOfAllTest").isJsonNull()) {
+                            classResults = response.body().getAsJsonArray("ListOfAllTest").toString();
 
                             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.body().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(PerformanceTabActivity.this);
@@ -192,7 +192,7 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
         // always uses loadClassResults, whichever screen opened this one.
         if (resultCode == Activity.RESULT_OK) {
             TabLayout.Tab tab = tabLayout.getTabAt(0);
-            tab.l();
+            tab.select();
             if (NetworkUtils.isNetworkAvailable(this))
                 loadClassResults();
         }
@@ -213,18 +213,18 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
         // Binding must come before any field use below; the views are null until then.
         ButterKnife.bind(this);
 
-        if (useToolbar()) {
-            setToolbar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // Created before the first load call, which shows it straight away.
         loadingDialog = new LoadingDialog(this,"Please wait...");
         mChart.setVisibility(View.GONE);
 
         if (getIntent().getExtras() != null) {
-            if (useToolbar())
-                getSupportActionBar().A(getIntent().getExtras().getString("ZalroFen.intent.extra.SUBJECT"));
+            if (hasToolbar())
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("ZalroFen.intent.extra.SUBJECT"));
 
             if (getIntent().getExtras().containsKey("extra_activity_from")) {
                 sourceActivity = getIntent().getExtras().getString("extra_activity_from");
@@ -240,13 +240,13 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
                 listType = getIntent().getExtras().getString("ZalroFen.intent.extra.TYPE");
             }
         } else {
-            if (useToolbar())
-                getSupportActionBar().A("");
+            if (hasToolbar())
+                getSupportActionBar().setTitle("");
         }
 
         // Tab order matches getItem: position 0 is the list and 1 is the chart.
-        tabLayout.d(tabLayout.newTab().t("PERFORMANCE LIST"));
-        tabLayout.d(tabLayout.newTab().t("PERFORMANCE CHART"));
+        tabLayout.addTab(tabLayout.newTab().setText("PERFORMANCE LIST"));
+        tabLayout.addTab(tabLayout.newTab().setText("PERFORMANCE CHART"));
 
         // Admin and teacher screens get class-wide results. Every other source gets per-student
         // tests.
@@ -273,22 +273,22 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
         }
 
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Only the third callback acts, moving the pager to the tab's position. The other two do
         // nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -302,7 +302,7 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
         }
 
         // Only user types 1 and 3 see the add item. Its id 1 is handled in onOptionsItemSelected.
-        if (PreferenceStore.getUserType(this) == 1 || PreferenceStore.getUserType(this) == 3) {
+        if (PreferenceStore.getUserTypeId(this) == 1 || PreferenceStore.getUserTypeId(this) == 3) {
             menu.add(0, 1, 1, R.string.app_name).setIcon(R.drawable.plus).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
@@ -340,7 +340,7 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
      * The page count is the tab count at construction. Positions other than 0 and 1 yield no
      * fragment.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.o {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int tabCount;
 
         public TabPagerAdapter(FragmentManager fm, int tabCount) {
@@ -379,7 +379,7 @@ public class PerformanceTabActivity extends common.base.activity.BaseActivity {
                 bundle.putString("ZalroFen.intent.extra.SUBJECT", subjectName);
                 bundle.putString("ZalroFen.intent.extra.CLASS_NAME", className);
                 bundle.putString("extra_activity_from", sourceActivity);
-                fragmnet.B1(bundle);
+                fragmnet.setArguments(bundle);
             }
             return fragmnet;
         }

@@ -30,42 +30,42 @@ import java.util.ArrayList;
  * Preview of a notice or work item, built entirely from intent extras: text fields, image Uris and
  * an optional PDF path.
  */
-public class PreviewActivity extends common.base.activity.BaseActivity {
-    @BindView
+public class PreviewActivity extends core.ui.base.BaseActivity {
+    @BindView(R.id.txt_title)
     TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.txt_title_detail)
     TextView mTxtTitleDetail;
-    @BindView
+    @BindView(R.id.txt_NoticeFor_dummy)
     TextView mtxtDummyNoticeFor;
-    @BindView
+    @BindView(R.id.txt_time)
     TextView mTxtTime;
-    @BindView
+    @BindView(R.id.txt_datefrom)
     TextView mTxtDateFrom;
-    @BindView
+    @BindView(R.id.txt_fromdate)
     TextView mTxtFromDate;
-    @BindView
+    @BindView(R.id.txt_created_date)
     TextView mTxtCreatedDate;
-    @BindView
+    @BindView(R.id.txt_subject)
     TextView mTxtSubject;
-    @BindView
+    @BindView(R.id.txt_class)
     TextView mTxtClass;
-    @BindView
+    @BindView(R.id.txt_type)
     TextView mTxtType;
-    @BindView
+    @BindView(R.id.txt_teacher)
     TextView mTxtTeacher;
-    @BindView
+    @BindView(R.id.txt_SentTo)
     TextView mTxtSendTo;
-    @BindView
+    @BindView(R.id.txt_content)
     TextView mTxtContent;
-    @BindView
+    @BindView(R.id.txt_NoticeFor)
     TextView mTxtNoticeFor;
-    @BindView
+    @BindView(R.id.txt_lbl_time)
     TextView mTxtlblTime;
-    @BindView
+    @BindView(R.id.content)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.txtDetailsPhoto)
     TextView txtDetailsPhoto;
-    @BindView
+    @BindView(R.id.Layout_sent_to)
     LinearLayout mTxtSendLayout;
 
     @Override
@@ -77,11 +77,11 @@ public class PreviewActivity extends common.base.activity.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        if (useToolbar()) {
-            setToolbar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Preview");
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Preview");
         }
 
         Bundle bundle = getIntent().getExtras();

@@ -42,7 +42,7 @@ import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PermissionUtils;
 import com.zalrofen.utils.PreferenceStore;
 
-import core.network.utils.NetworkUtils;
+import core.net.NetworkUtils;
 import core.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SearchStudentActivity extends BaseActivity {
     private Student selectedStudent;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_search_student;
     }
 
@@ -124,11 +124,11 @@ public class SearchStudentActivity extends BaseActivity {
         // The dialog must exist before any search can run, including the one started from the
         // launch extra below.
         progressDialog = new LoadingDialog(this, "Please wait...");
-        if (isToolbarEnabled()) {
+        if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Student Search");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Student Search");
         }
         AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, this);
 
@@ -196,7 +196,7 @@ public class SearchStudentActivity extends BaseActivity {
     @SuppressLint("NewApi")
     private void requestCallPermission() {
         // Request code 4 must match the check in onRequestPermissionsResult.
-        requestPermissions(PermissionUtils.callPermissions, 4);
+        requestPermissions(PermissionUtils.CALL_PERMISSION, 4);
 
     }
 
@@ -240,13 +240,13 @@ public class SearchStudentActivity extends BaseActivity {
                         // produce a toast of response.message().
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
-                                if (response.body().D("Status").getAsString().equalsIgnoreCase("OK")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                     // An "OK" status only closes the dialog
                                     if (progressDialog != null && progressDialog.isShowing())
                                         progressDialog.dismiss();
                                     return;
-                                } else if (response.body().D("Status").getAsString().equalsIgnoreCase("Success")) {
-                                    if (!response.body().D("Students").o()) {
+                                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                    if (!response.body().get("Students").isJsonNull()) {
                                         JsonArray jsonArray = response.body().getAsJsonArray("Students");
                                         ArrayList<Student> students = new ArrayList<>();
                                         if (jsonArray.size() > 0) {
@@ -254,11 +254,11 @@ public class SearchStudentActivity extends BaseActivity {
                                             // BooleanTypeAdapter registered for primitive boolean
                                             // fields of Student.
                                             final GsonBuilder gsonBuilder = new GsonBuilder();
-                                            gsonBuilder.c();
+                                            gsonBuilder.setLenient();
                                             gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                             final Gson gson = gsonBuilder.create();
                                             for (int j = 0; j < jsonArray.size(); j++) {
-                                                Student model = gson.fromJson(jsonArray.v(j).k(), Student.class);
+                                                Student model = gson.fromJson(jsonArray.get(j).getAsJsonObject(), Student.class);
                                                 students.add(model);
                                             }
                                             // This replaces the adapter's items, and the full
@@ -282,10 +282,10 @@ public class SearchStudentActivity extends BaseActivity {
                             // Every path that reaches here hides the dialog. Only the "OK" branch
                             // returns early, after dismissing it.
                             if (progressDialog != null)
-                                progressDialog.hide(SearchStudentActivity.this);
+                                progressDialog.dismiss(SearchStudentActivity.this);
                         } else {
                             if (progressDialog != null)
-                                progressDialog.hide(SearchStudentActivity.this);
+                                progressDialog.dismiss(SearchStudentActivity.this);
 
                             Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
@@ -298,7 +298,7 @@ public class SearchStudentActivity extends BaseActivity {
                         // This covers network errors and bodies that fail to parse. Both hide the
                         // dialog and show the generic not-responding toast.
                         if (progressDialog != null)
-                            progressDialog.hide(SearchStudentActivity.this);
+                            progressDialog.dismiss(SearchStudentActivity.this);
                         Toast.makeText(SearchStudentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                     }
@@ -337,11 +337,11 @@ public class SearchStudentActivity extends BaseActivity {
                     // changes. Without it, the permission is requested directly, or a rationale
                     // Snackbar is shown first when the system asks for one.
                     case R.id.txt_contactNumber:
-                        if (PermissionUtils.hasPermissions(SearchStudentActivity.this, PermissionUtils.callPermissions)) {
+                        if (PermissionUtils.hasPermission(SearchStudentActivity.this, PermissionUtils.CALL_PERMISSION)) {
                             AppUtils.dialNumber(SearchStudentActivity.this, selectedStudent.getContactNumber());
                         } else {
 
-                            if (!PermissionUtils.shouldShowRationale(SearchStudentActivity.this, PermissionUtils.callPermissions)) {
+                            if (!PermissionUtils.shouldShowRationale(SearchStudentActivity.this, PermissionUtils.CALL_PERMISSION)) {
                                 requestCallPermission();
                             } else {
                                 Snackbar.make(mRecyclerView,
@@ -353,7 +353,7 @@ public class SearchStudentActivity extends BaseActivity {
                                                 requestCallPermission();
                                             }
                                         })
-                                        .Q();
+                                        .show();
                             }
                         }
 
@@ -407,13 +407,13 @@ public class SearchStudentActivity extends BaseActivity {
                                 bundle.putString("ZalroFen.intent.extra.Student Admission Code", student.getAdmissionCode());
                                 break;
                             case 6:
-                                if (PermissionUtils.hasPermissions(SearchStudentActivity.this, PermissionUtils.callPermissions)) {
+                                if (PermissionUtils.hasPermission(SearchStudentActivity.this, PermissionUtils.CALL_PERMISSION)) {
                                     // This entry calls through callStudent, which keeps only the
                                     // first number, unlike the contact-number tap.
                                     callStudent(selectedStudent);
                                 } else {
 
-                                    if (PermissionUtils.shouldShowRationale(SearchStudentActivity.this, PermissionUtils.callPermissions)) {
+                                    if (PermissionUtils.shouldShowRationale(SearchStudentActivity.this, PermissionUtils.CALL_PERMISSION)) {
                                         Snackbar.make(mRecyclerView,
                                                 R.string.permission_email_rationale,
                                                 Snackbar.LENGTH_INDEFINITE)
@@ -423,7 +423,7 @@ public class SearchStudentActivity extends BaseActivity {
                                                         requestCallPermission();
                                                     }
                                                 })
-                                                .Q();
+                                                .show();
                                     } else {
                                         requestCallPermission();
                                     }
@@ -481,7 +481,7 @@ public class SearchStudentActivity extends BaseActivity {
 
                 snack = Snackbar.make(mRecyclerView, "Permission granted.", Snackbar.LENGTH_SHORT);
 
-                snack.e0(new Snackbar.Callback() {
+                snack.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar transientBottomBar) {
                         super.onShown(transientBottomBar);
@@ -491,7 +491,7 @@ public class SearchStudentActivity extends BaseActivity {
             } else {
                 snack = Snackbar.make(mRecyclerView, "Permissions not granted. ", Snackbar.LENGTH_LONG);
 
-                snack.e0(new Snackbar.Callback() {
+                snack.addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
                         super.onDismissed(transientBottomBar, event);
@@ -499,7 +499,7 @@ public class SearchStudentActivity extends BaseActivity {
                     }
                 });
             }
-            snack.Q();
+            snack.show();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -1,8 +1,8 @@
 package com.zalrofen.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.zalrofen.adapter.BooleanTypeAdapter;
 import com.zalrofen.adapter.TimetableAdapter;
 import com.zalrofen.dialog.TeacherTimetableDialog;
 import com.zalrofen.model.OptionItem;
-import com.zalrofen.model.TimetableEntry2;
+import com.zalrofen.model.TimetableEntry;
 import com.zalrofen.model.WeekDay;
 import com.zalrofen.network.ApiClient;
 import com.zalrofen.ui.widget.OptionsDialog;
@@ -38,13 +38,13 @@ import com.zalrofen.utils.PreferenceStore;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.base.activity.BaseActivity;
-import core.network.NetworkUtils;
+import core.ui.base.BaseActivity;
+import core.net.NetworkUtils;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,9 +53,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one teacher's timetable: a horizontal strip with the days of the selected week and a
@@ -90,7 +90,7 @@ public class TimeTableActivity extends BaseActivity {
      * Holds the full, unfiltered server list. It is null until the first successful fetch, and
      * each day filter reads from it.
      */
-    private ArrayList<TimetableEntry2> timetableEntries;
+    private ArrayList<TimetableEntry> timetableEntries;
     /**
      * Parsed in the same format as the date text, so comparing it with parsed text values compares
      * whole days, not times of day.
@@ -103,7 +103,7 @@ public class TimeTableActivity extends BaseActivity {
     private Date selectedDate;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResId() {
         return R.layout.activity_timetable;
     }
 
@@ -114,9 +114,9 @@ public class TimeTableActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            N(getToolbar());
-            G().t(true);
-            G().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -126,14 +126,15 @@ public class TimeTableActivity extends BaseActivity {
         // Tapping the date opens the picker. Dates outside the session are refused there.
         mTxtDate.setOnClickListener(view -> showDatePicker());
 
-        // The intents built here are never started; only the flag update and the menu dialog take effect.
+        // Each action starts its screen with the extras its case builds; img_menu opens the menu dialog.
         timetableAdapter = new TimetableAdapter(new TimetableAdapter.OnItemActionListener() {
             @Override
-            public void onItemAction(View v, TimetableEntry2 entry, int position) {
+            public void onItemAction(View v, TimetableEntry entry, int position) {
                 Bundle bundle = new Bundle();
+                Intent intent;
                 switch (v.getId()) {
                     case R.id.btn_homework:
-                        new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
+                        intent = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
                         bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putString("ZalroFen.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("ZalroFen.intent.extra.TEACHER_ID", String.valueOf(teacherId));
@@ -141,7 +142,7 @@ public class TimeTableActivity extends BaseActivity {
                         break;
 
                     case R.id.btn_attendance:
-                        new Intent(TimeTableActivity.this, AttendanceActivity.class);
+                        intent = new Intent(TimeTableActivity.this, AttendanceActivity.class);
                         bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putString("ZalroFen.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
                         bundle.putString("ZalroFen.intent.extra.CLASS_NAME", entry.getClassName());
@@ -149,20 +150,20 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("ZalroFen.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
                         // This changes the activity-level flag, not just this bundle. For user
                         // type 1 it stays true for later actions until the date changes again.
-                        if(PreferenceStore.getUserType(TimeTableActivity.this) == 1){
+                        if(PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1){
                             isTodaySelected=true;
                         }
                         bundle.putBoolean("ZalroFen.intent.extra.DATE", isTodaySelected);
-                        if(PreferenceStore.getUserType(TimeTableActivity.this) == 1){
+                        if(PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1){
                             bundle.putBoolean("extra_activity_from",false);
                         }
                         else {
                             bundle.putBoolean("extra_activity_from",true);
                         }
                         bundle.putString("ZalroFen.intent.extra.CALL_FROM","Dashboard");
-                        return;
+                        break;
                     case R.id.btn_notice:
-                        new Intent(TimeTableActivity.this, NoticeTabActivity.class);
+                        intent = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
                         bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putString("ZalroFen.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
@@ -171,7 +172,7 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("ZalroFen.intent.extra.USer_TEACHER_ID", String.valueOf(entry.getUserTeacherId()));
                         break;
                     case R.id.btn_syllabus:
-                        new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                        intent = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
                         bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putInt("ZalroFen.intent.extra.SUBJECT", entry.getSubjectId());
@@ -180,7 +181,7 @@ public class TimeTableActivity extends BaseActivity {
                     case R.id.img_dot:
                         switch (position) {
                             case 1:
-                                new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                                intent = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
                                 bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                                 bundle.putInt("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putInt("ZalroFen.intent.extra.SUBJECT", entry.getSubjectId());
@@ -189,7 +190,7 @@ public class TimeTableActivity extends BaseActivity {
                                 break;
 
                             case 2:
-                                new Intent(TimeTableActivity.this, NoticeTabActivity.class);
+                                intent = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
                                 bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                                 bundle.putInt("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putString("ZalroFen.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
@@ -203,31 +204,35 @@ public class TimeTableActivity extends BaseActivity {
 
                                 break;
                             case 3:
-                                new Intent(TimeTableActivity.this, DiaryActivity.class);
+                                intent = new Intent(TimeTableActivity.this, DiaryActivity.class);
                                 bundle.putInt("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putString("ZalroFen.intent.extra.CLASS_NAME", entry.getClassName());
                                 bundle.putInt("ZalroFen.intent.extra.SUBJECT", entry.getSubjectId());
                                 bundle.putInt("ZalroFen.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
+                                startActivity(intent.putExtras(bundle));
                                 return;
                             case 5:
 
                                 Intent i = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 i.putExtra("ZalroFen.intent.extra.card_type", "W");
                                 i.putExtra("ZalroFen.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(i);
                                 return;
                             case 6:
-                                new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
+                                intent = new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("ZalroFen.intent.extra.SUBJECT", entry.getSubjectName());
                                 bundle1.putString("ZalroFen.intent.extra.CLASS_NAME", entry.getClassName());
                                 bundle1.putString("ZalroFen.intent.extra.CLASS_ID", String.valueOf(entry.getClassId()));
                                 bundle1.putString("ZalroFen.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
                                 bundle1.putString("extra_activity_from", "teacherPerformance");
+                                startActivity(intent.putExtras(bundle1));
                                 return;
                             case 7:
                                 Intent intent12 = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                                 intent12.putExtra("ZalroFen.intent.extra.card_type", "A");
                                 intent12.putExtra("ZalroFen.intent.extra.TEACHER_ID", teacherId);
+                                startActivity(intent12);
                                 return;
                             default:
                                 return;
@@ -242,6 +247,7 @@ public class TimeTableActivity extends BaseActivity {
                         return;
                 }
                 bundle.putBoolean("ZalroFen.intent.extra.DATE", isTodaySelected);
+                startActivity(intent.putExtras(bundle));
             }
         });
 
@@ -251,9 +257,9 @@ public class TimeTableActivity extends BaseActivity {
             teacherId = getIntent().getExtras().getInt("ZalroFen.intent.extra.TEACHER_ID");
 
             if (getIntent().getExtras().containsKey("ZalroFen.intent.extra.name"))
-                G().A("Time Table - " + getIntent().getExtras().getString("ZalroFen.intent.extra.name"));
+                getSupportActionBar().setTitle("Time Table - " + getIntent().getExtras().getString("ZalroFen.intent.extra.name"));
             else
-                G().A("Time Table");
+                getSupportActionBar().setTitle("Time Table");
         }
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -298,7 +304,7 @@ public class TimeTableActivity extends BaseActivity {
             case 1:
 
 
-                FragmentManager fm = v();
+                FragmentManager fm = getSupportFragmentManager();
                 ArrayList<OptionItem> items = new ArrayList<>();
                 items.add(new OptionItem(R.drawable.attendance, "Attendance", "#FA8072"));
 
@@ -307,7 +313,7 @@ public class TimeTableActivity extends BaseActivity {
                 OptionsDialog m = new OptionsDialog(this, items);
 
 
-                m.a2(fm, "");
+                m.show(fm, "");
 
 
                 break;
@@ -324,7 +330,7 @@ public class TimeTableActivity extends BaseActivity {
         // The loader is dismissed here so it does not outlive the activity if the fetch is still
         // running.
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog(this);
+            loadingDialog.dismiss(this);
         }
     }
 
@@ -333,8 +339,8 @@ public class TimeTableActivity extends BaseActivity {
      * role goes to the dialog, and an action type outside 1 to 8 leaves intent null, so nothing
      * starts.
      */
-    private void showActionDialog(final TimetableEntry2 entry) {
-        FragmentManager fm = v();
+    private void showActionDialog(final TimetableEntry entry) {
+        FragmentManager fm = getSupportFragmentManager();
         int role = entry.getRole();
         TeacherTimetableDialog m = new TeacherTimetableDialog(this, role, new TeacherTimetableDialog.OnActionSelectedListener() {
             @Override
@@ -363,11 +369,11 @@ public class TimeTableActivity extends BaseActivity {
                         // For user type 1 this sets the shared flag to true for good. Later
                         // homework, syllabus and notice actions then pass true even for future
                         // dates.
-                        if(PreferenceStore.getUserType(TimeTableActivity.this) == 1){
+                        if(PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1){
                             isTodaySelected=true;
                         }
                         b.putBoolean("ZalroFen.intent.extra.DATE", isTodaySelected);
-                        if(PreferenceStore.getUserType(TimeTableActivity.this) == 1){
+                        if(PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1){
                             b.putBoolean("extra_activity_from",false);
                         }
                         else {
@@ -418,7 +424,7 @@ public class TimeTableActivity extends BaseActivity {
                         intent.putExtra("ZalroFen.intent.extra.SUBID", entry.getSubjectId());
                         intent.putExtra("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                         intent.putExtra("ZalroFen.intent.extra.card_type", "W");
-                        intent.putExtra("ZalroFen.intent.extra.is_admin", (PreferenceStore.getUserType(TimeTableActivity.this) == 1));
+                        intent.putExtra("ZalroFen.intent.extra.is_admin", (PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1));
                         break;
                     case 7:
                         intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
@@ -426,7 +432,7 @@ public class TimeTableActivity extends BaseActivity {
                         intent.putExtra("ZalroFen.intent.extra.SUBID", entry.getSubjectId());
                         intent.putExtra("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                         intent.putExtra("ZalroFen.intent.extra.card_type", "A");
-                        intent.putExtra("ZalroFen.intent.extra.is_admin", (PreferenceStore.getUserType(TimeTableActivity.this) == 1));
+                        intent.putExtra("ZalroFen.intent.extra.is_admin", (PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1));
 
                         break;
                     case 8:
@@ -446,14 +452,14 @@ public class TimeTableActivity extends BaseActivity {
                 }
             }
         });
-        m.a2(fm, "");
+        m.show(fm, "");
     }
 
     private void showDatePicker() {
         // Removing any earlier picker and adding to the back stack means a second tap on the date
         // shows one picker, not two.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -479,7 +485,7 @@ public class TimeTableActivity extends BaseActivity {
                 Date date = DateUtils.parseDate("MMM dd, yyyy", dateStr);
                 // When the session check fails, the date text, the flag and the list all stay as
                 // they were.
-                if (AppUtils.isDateInSession(date, TimeTableActivity.this)) {
+                if (AppUtils.isInSession(date, TimeTableActivity.this)) {
 
                     mTxtDate.setText(dateStr);
                     isTodaySelected = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
@@ -501,28 +507,28 @@ public class TimeTableActivity extends BaseActivity {
     }
 
     private void fetchTimetable() {
-        o parentObject = new o();
-        parentObject.x("DbCon", PreferenceStore.getDbCon(this));
+        JsonObject parentObject = new JsonObject();
+        parentObject.addProperty("DbCon", PreferenceStore.getDbConnection(this));
         // User type 1 views the teacher passed in the intent, others their own timetable
-        if (PreferenceStore.getUserType(this) == 1) {
-            parentObject.w("TeacherId", teacherId);
+        if (PreferenceStore.getUserTypeId(this) == 1) {
+            parentObject.addProperty("TeacherId", teacherId);
         } else {
-            parentObject.x("TeacherId", PreferenceStore.getTeacherId(this));
+            parentObject.addProperty("TeacherId", PreferenceStore.getId(this));
         }
 
-        ApiClient.getInstance(this).getService().getTimeTable(AppUtils.getAuthToken(this), parentObject).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getTimeTable(AppUtils.getAuthToken(this), parentObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    String status = response.a().D("Status").m();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String status = response.body().get("Status").getAsString();
                     if (status.equalsIgnoreCase("Success")) {
 
-                        if (!response.a().D("TimeTableData").o()) {
-                            i_2 timetableArray = response.a().E("TimeTableData");
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+                        if (!response.body().get("TimeTableData").isJsonNull()) {
+                            JsonArray timetableArray = response.body().getAsJsonArray("TimeTableData");
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             // The list is replaced rather than appended to, so a repeated fetch
                             // never duplicates periods.
                             timetableEntries = new ArrayList<>();
@@ -531,7 +537,7 @@ public class TimeTableActivity extends BaseActivity {
                             if (timetableArray.size() > 0) {
 
                                 for (int i = 0; i < timetableArray.size(); i++) {
-                                    TimetableEntry2 timetableEntry = gson.f(timetableArray.v(i).k(), TimetableEntry2.class);
+                                    TimetableEntry timetableEntry = gson.fromJson(timetableArray.get(i).getAsJsonObject(), TimetableEntry.class);
                                     timetableEntries.add(timetableEntry);
                                 }
                                 // The strip and first filter run only after the entries have
@@ -544,25 +550,25 @@ public class TimeTableActivity extends BaseActivity {
                     } else {
                         // When the status is not "Success", the server's Message text is shown and
                         // the list is left untouched.
-                        String message = response.a().D("Message").m();
+                        String message = response.body().get("Message").getAsString();
                         Toast.makeText(TimeTableActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(TimeTableActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TimeTableActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // The loader is closed on every server reply, whether it succeeds or not. The
                 // Throwable callback below closes it as well.
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(TimeTableActivity.this);
+                    loadingDialog.dismiss(TimeTableActivity.this);
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(TimeTableActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(TimeTableActivity.this);
+                    loadingDialog.dismiss(TimeTableActivity.this);
                 }
 
             }
@@ -634,10 +640,10 @@ public class TimeTableActivity extends BaseActivity {
      * loaded yet.
      */
     private void filterEntriesByDay(String shortName) {
-        ArrayList<TimetableEntry2> entries = new ArrayList<>();
+        ArrayList<TimetableEntry> entries = new ArrayList<>();
         if (timetableAdapter != null) {
             timetableAdapter.clear();
-            timetableAdapter.i();
+            timetableAdapter.notifyDataSetChanged();
         }
 
         if (timetableEntries != null && timetableEntries.size() > 0) {
@@ -658,9 +664,9 @@ public class TimeTableActivity extends BaseActivity {
             // Entries are ordered by start time. When either side has no getTime the pair counts
             // as equal, and because Collections.sort is stable, such pairs keep their server
             // order.
-            Collections.sort(entries, new Comparator<TimetableEntry2>() {
+            Collections.sort(entries, new Comparator<TimetableEntry>() {
                 @Override
-                public int compare(TimetableEntry2 lhs, TimetableEntry2 rhs) {
+                public int compare(TimetableEntry lhs, TimetableEntry rhs) {
                     if (lhs.getTime() == null || rhs.getTime() == null) {
                         return 0;
                     } else {
@@ -670,7 +676,7 @@ public class TimeTableActivity extends BaseActivity {
             });
 
             timetableAdapter.addItems(entries);
-            timetableAdapter.i();
+            timetableAdapter.notifyDataSetChanged();
 
             mTxtEmpty.setVisibility(View.GONE);
         }

@@ -32,6 +32,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -55,11 +57,11 @@ import com.zalrofen.utils.FileDownloader;
 import com.zalrofen.utils.LoadingDialog;
 import com.zalrofen.utils.PreferenceStore;
 
-import core.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 import core.net.NetworkUtils;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,8 +70,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one work item or notice. If the intent carries "...extra.ID", details are fetched from the
@@ -188,11 +191,11 @@ public class ViewDetailsActivity extends BaseActivity {
                     // example, "a.jpg" becomes base + "NoticeImages/" + school code + "/a.jpg".
                     // Full URLs are used unchanged.
                     if (!URLUtil.isValidUrl(url)) {
-                        url = PreferenceStore.getBaseUrl(ViewDetailsActivity.this) + "NoticeImages/" + PreferenceStore.getSchoolCode(this) + "/" + url;
+                        url = PreferenceStore.getHostUrl(ViewDetailsActivity.this) + "NoticeImages/" + PreferenceStore.getSchoolId(this) + "/" + url;
                     }
                 } else {
                     if (!URLUtil.isValidUrl(url)) {
-                        url = PreferenceStore.getBaseUrl(ViewDetailsActivity.this) + "WorkImages/" + PreferenceStore.getSchoolCode(this) + "/" + url;
+                        url = PreferenceStore.getHostUrl(ViewDetailsActivity.this) + "WorkImages/" + PreferenceStore.getSchoolId(this) + "/" + url;
                     }
                 }
                 String type = attachment.getFileType();
@@ -208,14 +211,14 @@ public class ViewDetailsActivity extends BaseActivity {
                     if (type.equalsIgnoreCase("jpg") || type.equalsIgnoreCase("jpeg") || type.equalsIgnoreCase("png") ||
                             type.equalsIgnoreCase("image")) {
                         imageUrls.add(url);
-                        imageView.setImageDrawable(AppUtils.getDrawableCompat(ViewDetailsActivity.this, R.drawable.gallery_info));
+                        imageView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.gallery_info));
                         // Only spaces are escaped, as %20, for the image load. imageUrls keeps the
                         // unescaped URL.
                         Glide.with(ViewDetailsActivity.this).load(url.replace(" ", "%20")).into(imageView);
                     } else if (type.equalsIgnoreCase("pdf")) {
-                        imageView.setImageDrawable(AppUtils.getDrawableCompat(ViewDetailsActivity.this, R.drawable.pdf));
+                        imageView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.pdf));
                     } else if (type.equalsIgnoreCase("m4a")) {
-                        imageView.setImageDrawable(AppUtils.getDrawableCompat(ViewDetailsActivity.this, R.drawable.ic_speaker));
+                        imageView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.ic_speaker));
                     }
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -229,11 +232,11 @@ public class ViewDetailsActivity extends BaseActivity {
                                 String url = attachment.getFileName();
                                 if (itemType.equalsIgnoreCase("Notice")) {
                                     if (!URLUtil.isValidUrl(url)) {
-                                        url = PreferenceStore.getBaseUrl(ViewDetailsActivity.this) + "NoticeImages/" + PreferenceStore.getSchoolCode(ViewDetailsActivity.this) + "/" + url;
+                                        url = PreferenceStore.getHostUrl(ViewDetailsActivity.this) + "NoticeImages/" + PreferenceStore.getSchoolId(ViewDetailsActivity.this) + "/" + url;
                                     }
                                 } else {
                                     if (!URLUtil.isValidUrl(url)) {
-                                        url = PreferenceStore.getBaseUrl(ViewDetailsActivity.this) + "WorkImages/" + PreferenceStore.getSchoolCode(ViewDetailsActivity.this) + "/" + url;
+                                        url = PreferenceStore.getHostUrl(ViewDetailsActivity.this) + "WorkImages/" + PreferenceStore.getSchoolId(ViewDetailsActivity.this) + "/" + url;
                                     }
                                 }
                                 // Only URLs containing ".pdf" go through the local SchoolApp copy.
@@ -250,11 +253,11 @@ public class ViewDetailsActivity extends BaseActivity {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             Uri path;
                                             if (url.contains("pdf")) {
-                                                path = c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext()
+                                                path = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext()
                                                         .getPackageName() + ".provider", file);
                                                 intent.setDataAndType(path, "application/pdf");
                                             } else if (url.contains("doc")) {
-                                                path = c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext()
+                                                path = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext()
                                                         .getPackageName() + ".provider", file);
                                                 intent.setDataAndType(path, "application/msword");
                                             }
@@ -330,47 +333,47 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.x("Description", mEdtContent.getText().toString());
-        json.w("WorkId", itemId);
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("Description", mEdtContent.getText().toString());
+        json.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .updateWorkDescription(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .updateWorkDescription(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // An "OK" status is a silent no-op. The dialog must be dismissed here because
                     // the return skips the shared dismiss at the end.
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work description updated  successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, ViewDetailsActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -386,44 +389,44 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("NoticeId", itemId);
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("NoticeId", itemId);
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .deleteNotice(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .deleteNotice(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Notice deleted successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, ViewDetailsActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -439,44 +442,44 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("WorkId", itemId);
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .deleteWork(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .deleteWork(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work deleted successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, ViewDetailsActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -493,31 +496,31 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("Id", itemId);
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("Id", itemId);
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .enableComment(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .enableComment(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     commentEnabled = true;
                     Toast.makeText(ViewDetailsActivity.this, "Comment enable for this homework successfully.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -527,16 +530,16 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     private void playAudio(String fileName) {
-        o params = new o();
-        params.x("FileName", fileName);
-        params.x("SchoolCode", PreferenceStore.getSchoolCode(this));
-        ApiClient.ApiClient(ViewDetailsActivity.this).getFileService()
+        JsonObject params = new JsonObject();
+        params.addProperty("FileName", fileName);
+        params.addProperty("SchoolCode", PreferenceStore.getSchoolId(this));
+        ApiClient.getInstance(ViewDetailsActivity.this).getFileService()
                 .getFileUrl(params)
-                .K0(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(n.b_2<o> call, r<o> response) {
-                        if (response.d()) {
-                            String fileurl = response.a().D("Message").m();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            String fileurl = response.body().get("Message").getAsString();
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -547,17 +550,17 @@ public class ViewDetailsActivity extends BaseActivity {
                                 Toast.makeText(ViewDetailsActivity.this, "There is no application to view this document.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -591,42 +594,42 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("NoticeId", id);
-        json.x("Entity", PreferenceStore.getEntity(this));
-        json.x("EntityId", PreferenceStore.getEntityId(this));
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("NoticeId", id);
+        json.addProperty("Entity", PreferenceStore.getLoggedEntity(this));
+        json.addProperty("EntityId", PreferenceStore.getLoggedEntityId(this));
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .getNoticeDetail(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .getNoticeDetail(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        o notice = response.a().D("Notice").k();
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonObject notice = response.body().get("Notice").getAsJsonObject();
                         mBtnSave.setVisibility(View.GONE);
                         mBtnCancel.setVisibility(View.GONE);
-                        G().A("NOTICE");
-                        g_2 builder = new g_2();
-                        builder.c();
-                        builder.d(boolean.class, new BooleanTypeAdapter());
-                        NoticeDetail n = builder.b().f(notice, NoticeDetail.class);
+                        getSupportActionBar().setTitle("NOTICE");
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.setLenient();
+                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                        NoticeDetail n = builder.create().fromJson(notice, NoticeDetail.class);
                         layoutFromDate.setVisibility(View.GONE);
                         mTxtType.setText(n.getType());
                         mEdtContent.setText(n.getDescription());
                         mtxtDummyNoticeFor.setText(n.getEntityFor());
-                        if (!TextUtils.isEmpty(n.getNoticeDate())) {
+                        if (!TextUtils.isEmpty(n.getDate())) {
                             // NoticeDate may arrive wrapped in quotes, so they are stripped first.
                             // The MM/dd/yyyy value is shown as "MMM dd, yyyy", with the month
                             // number replaced by its short name.
-                            String convertedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", n.getNoticeDate().replace("\"", "")).n());
+                            String convertedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", n.getDate().replace("\"", "")));
                             mTxtTime.setText(convertedDate);
                         } else {
                             // INVISIBLE rather than GONE keeps the row's space in the layout.
@@ -635,7 +638,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                         // NoticeCreationDate is read from the raw notice object and reformatted
                         // the same way.
-                        String convertedDate = DateUtils.convertDate("MM/dd/yyyy", notice.D("NoticeCreationDate").m().replace("\"", ""),
+                        String convertedDate = DateUtils.convertDate("MM/dd/yyyy", notice.get("NoticeCreationDate").getAsString().replace("\"", ""),
                                 "MMM dd, yyyy");
                         mTxtCreatedDate.setText(convertedDate);
                         showAttachments(n.getImages());
@@ -655,22 +658,22 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtSendTo.setVisibility(View.GONE);
                         }
                     } else {
-                        Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, ViewDetailsActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -710,8 +713,8 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(recipient.getImage())) {
                     // Avatar path: base URL + "Pics/" + school code + "/" + image name. Class
                     // recipients never show an avatar, with or without an image.
-                    String imagePath = PreferenceStore.getBaseUrl(this) + "Pics/" +
-                            PreferenceStore.getSchoolCode(this) + "/" + recipient.getImage();
+                    String imagePath = PreferenceStore.getHostUrl(this) + "Pics/" +
+                            PreferenceStore.getSchoolId(this) + "/" + recipient.getImage();
                     if (!entityFor.equalsIgnoreCase("class")) {
                         Glide.with(this).load(imagePath).into(imageView);
                     } else {
@@ -741,43 +744,43 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("WorkId", itemId);
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .approveWork(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .approveWork(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, ViewDetailsActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -840,7 +843,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (file.exists()) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
 
-                    Uri path = c.g.e.b_2.e(this, getApplicationContext()
+                    Uri path = FileProvider.getUriForFile(this, getApplicationContext()
                             .getPackageName() + ".provider", file);
                     intent1.setDataAndType(path, "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -858,10 +861,10 @@ public class ViewDetailsActivity extends BaseActivity {
                     } else {
                         if (solutionFileName.contains(".pdf")) {
                             SolutionDownloadTask sDt = new SolutionDownloadTask();
-                            sDt.execute(PreferenceStore.getBaseUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
+                            sDt.execute(PreferenceStore.getHostUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
                         } else if (solutionFileName.contains(".doc")) {
                             SolutionDownloadTask sDt = new SolutionDownloadTask();
-                            sDt.execute(PreferenceStore.getBaseUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
+                            sDt.execute(PreferenceStore.getHostUrl(this) + "UploadedPdf/" + solutionFileName, solutionFileName);
                         }
                     }
                     return;
@@ -889,22 +892,22 @@ public class ViewDetailsActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("NoticeId", itemId);
-        json.x("Entity", PreferenceStore.getEntity(this));
-        json.x("Id", PreferenceStore.getUserType(this) == 2 ? PreferenceStore.getStudentId(this) : PreferenceStore.getUserId(this));
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("NoticeId", itemId);
+        json.addProperty("Entity", PreferenceStore.getLoggedEntity(this));
+        json.addProperty("Id", PreferenceStore.getUserTypeId(this) == 2 ? PreferenceStore.getStudentId(this) : PreferenceStore.getUserId(this));
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .markNoticeSeen(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .markNoticeSeen(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -916,43 +919,43 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("WorkId", itemId);
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("WorkId", itemId);
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .rejectWork(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .rejectWork(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(ViewDetailsActivity.this);
+                            progressDialog.dismiss(ViewDetailsActivity.this);
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         dataChanged = true;
                         Toast.makeText(getApplicationContext(), "Work rejected successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, ViewDetailsActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -967,21 +970,21 @@ public class ViewDetailsActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        o json = new o();
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.w("WorkId", itemId);
-        json.x("StudentId", PreferenceStore.getStudentId(this));
+        JsonObject json = new JsonObject();
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("WorkId", itemId);
+        json.addProperty("StudentId", PreferenceStore.getStudentId(this));
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .markWorkSeen(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .markWorkSeen(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -994,10 +997,10 @@ public class ViewDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            N(getToolbar());
-            G().t(true);
-            G().x(AppUtils.getDrawableCompat(ViewDetailsActivity.this, R.drawable.ic_up));
-            G().A("Work Details");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Work Details");
 
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
@@ -1028,7 +1031,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     teacherId = extra.getString("ZalroFen.intent.extra.TEACHER_ID");
                 }
                 // User types 2 and 4 never see the recipient list.
-                if (PreferenceStore.getUserType(this) == 2 || PreferenceStore.getUserType(this) == 4) {
+                if (PreferenceStore.getUserTypeId(this) == 2 || PreferenceStore.getUserTypeId(this) == 4) {
                     mTxtSendTo.setVisibility(View.GONE);
                 } else {
                     entityFor = extra.getString("extra_entity_for");
@@ -1043,7 +1046,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 // In this path itemId always comes from WORK_ID, including for notices opened from
                 // PreviousNoticeFragment.
                 itemId = extra.getInt("ZalroFen.intent.extra.WORK_ID");
-                G().A(extra.getString("ZalroFen.intent.extra.TYPE"));
+                getSupportActionBar().setTitle(extra.getString("ZalroFen.intent.extra.TYPE"));
                 mTxtType.setText(extra.getString("ZalroFen.intent.extra.TYPE"));
                 mEdtContent.setText(extra.getString("ZalroFen.intent.extra.DESCRIPTION"));
                 mTxtContent.setText(extra.getString("ZalroFen.intent.extra.DESCRIPTION"));
@@ -1128,7 +1131,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 // isWorkSubmitted, and the item is marked seen. Notices opened by types 2 or 3 are
                 // marked seen as well.
                 if (!TextUtils.isEmpty(callFrom) && callFrom.equalsIgnoreCase("HomeWork") &&
-                        PreferenceStore.getUserType(this) == 2) {
+                        PreferenceStore.getUserTypeId(this) == 2) {
                     if (isWorkSubmitted) {
                         btnSubmitHomework.setText("View Submitted Homework ");
                     } else {
@@ -1137,7 +1140,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     btnSubmitHomework.setVisibility(View.VISIBLE);
                     markWorkSeen();
                 } else if (!TextUtils.isEmpty(callFrom) && (callFrom.equalsIgnoreCase("Notice") || callFrom.equalsIgnoreCase("PreviousNoticeFragment"))
-                        && (PreferenceStore.getUserType(this) == 2 || PreferenceStore.getUserType(this) == 3)) {
+                        && (PreferenceStore.getUserTypeId(this) == 2 || PreferenceStore.getUserTypeId(this) == 3)) {
                     markNoticeSeen();
                 }
 
@@ -1176,7 +1179,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     mEdtContent.setVisibility(View.GONE);
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
                     itemType = "notice";
-                    G().A(AppUtils.getScreenTitle("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.translate("Announcements"));
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
@@ -1209,7 +1212,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     itemType = "Notice";
                     itemId = getIntent().getExtras().getInt("ZalroFen.intent.extra.ID");
                     mTxtDownloadSolution.setVisibility(View.GONE);
-                    G().A("Notice Details");
+                    getSupportActionBar().setTitle("Notice Details");
                     loadNotice(getIntent().getExtras().getInt("ZalroFen.intent.extra.ID"));
                 }
             }
@@ -1247,7 +1250,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
     
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResId() {
         return R.layout.activity_view_details;
     }
 
@@ -1265,7 +1268,7 @@ public class ViewDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         // The dialog is dismissed before super so it is not left attached to a destroyed window.
         if (progressDialog != null) {
-            progressDialog.dismissDialog(this);
+            progressDialog.dismiss(this);
         }
         super.onDestroy();
     }
@@ -1364,14 +1367,14 @@ public class ViewDetailsActivity extends BaseActivity {
             menu.findItem(1).setVisible(isApproved);
         }
         menu.findItem(2).setVisible(commentEnabled);
-        if (itemType.equalsIgnoreCase("work") && PreferenceStore.getUserType(this) == 3) {
+        if (itemType.equalsIgnoreCase("work") && PreferenceStore.getUserTypeId(this) == 3) {
             menu.findItem(2).setVisible(true);
         }
         // && binds tighter than ||, so isSeenHideEnabled only qualifies user type 3. Types 1, 9
         // and 10 see the seen-list item whatever that flag says, as long as itemType is work or
         // notice.
-        if ((PreferenceStore.getUserType(this) == 1 || PreferenceStore.getUserType(this) == 3 && isSeenHideEnabled || PreferenceStore.getUserType(this) == 9 ||
-                PreferenceStore.getUserType(this) == 10) && (itemType.equalsIgnoreCase("work") || itemType.equalsIgnoreCase("Notice"))) {
+        if ((PreferenceStore.getUserTypeId(this) == 1 || PreferenceStore.getUserTypeId(this) == 3 && isSeenHideEnabled || PreferenceStore.getUserTypeId(this) == 9 ||
+                PreferenceStore.getUserTypeId(this) == 10) && (itemType.equalsIgnoreCase("work") || itemType.equalsIgnoreCase("Notice"))) {
 
             menu.findItem(3).setVisible(true);
         } else {
@@ -1385,32 +1388,32 @@ public class ViewDetailsActivity extends BaseActivity {
      * page; any other status shows the server's Message text.
      */
     public void loadWork(int id) {
-        o json = new o();
+        JsonObject json = new JsonObject();
         Calendar c = Calendar.getInstance();
 
-        json.w("WorkId", id);
-        json.x("StudentId", PreferenceStore.getStudentId(this));
-        json.x("DbCon", PreferenceStore.getDbCon(this));
-        json.x("Entity", PreferenceStore.getEntity(this));
-        json.x("EntityId", PreferenceStore.getEntityId(this));
+        json.addProperty("WorkId", id);
+        json.addProperty("StudentId", PreferenceStore.getStudentId(this));
+        json.addProperty("DbCon", PreferenceStore.getDbConnection(this));
+        json.addProperty("Entity", PreferenceStore.getLoggedEntity(this));
+        json.addProperty("EntityId", PreferenceStore.getLoggedEntityId(this));
 
-        ApiClient.ApiClient(ViewDetailsActivity.this).getApiService()
-                .getWorkDetail(AppUtils.getAuthToken(this), json).K0(new d_2<o>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
+                .getWorkDetail(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Work").o()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Work").isJsonNull()) {
                             mBtnSave.setVisibility(View.GONE);
                             mBtnCancel.setVisibility(View.GONE);
-                            G().A("Work detail");
-                            g_2 builder = new g_2();
-                            builder.c();
-                            builder.d(boolean.class, new BooleanTypeAdapter());
+                            getSupportActionBar().setTitle("Work detail");
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
-                            PreviousWork work = builder.b().f(response.a().D("Work").k(), PreviousWork.class);
+                            PreviousWork work = builder.create().fromJson(response.body().get("Work").getAsJsonObject(), PreviousWork.class);
                             mTxtTitleDetail.setText(work.getTitle());
 
                             mTxtTitle.setVisibility(View.VISIBLE);
@@ -1419,7 +1422,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             // Taken from the server so the button label and the extra passed to
                             // SubmitHomeworkActivity agree.
                             isWorkSubmitted = work.isWorkSubmitted();
-                            if (PreferenceStore.getUserType(ViewDetailsActivity.this) == 2) {
+                            if (PreferenceStore.getUserTypeId(ViewDetailsActivity.this) == 2) {
                                 btnSubmitHomework.setVisibility(View.VISIBLE);
                                 if (isWorkSubmitted) {
                                     btnSubmitHomework.setText("View Submitted Homework ");
@@ -1435,39 +1438,39 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
                             mTxtContent.setVisibility(View.VISIBLE);
                             mEdtContent.setVisibility(View.GONE);
-                            mTxtSubject.setText(work.getSubjectName());
-                            mTxtTeacher.setText(work.getTeacherName());
+                            mTxtSubject.setText(work.getSubject());
+                            mTxtTeacher.setText(work.getTeacher());
                             mTxtClass.setText(work.getClassName());
                             mTxtSendTo.setVisibility(View.GONE);
                             // "Test" items show date and time, converting 24-hour "HH:mm:ss" to
                             // 12-hour "hh:mma" with an AM/PM marker. Other types show the date
                             // only.
-                            if (work.getWorkType().equalsIgnoreCase("Test")) {
-                                if (TextUtils.isEmpty(work.getDateTime())) {
+                            if (work.getType().equalsIgnoreCase("Test")) {
+                                if (TextUtils.isEmpty(work.getDate())) {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
                                 } else {
-                                    mTxtTime.setText(DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", work.getDateTime(), "MMM dd yyyy hh:mma"));
+                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma"));
                                 }
                             } else {
-                                if (TextUtils.isEmpty(work.getDueDate())) {
+                                if (TextUtils.isEmpty(work.getDate())) {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
                                 } else {
-                                    mTxtTime.setText(DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", work.getDateTime(), "MMM dd, yyyy"));
+                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
                                 }
                             }
                             layoutFromDate.setVisibility(View.GONE);
-                            if (!TextUtils.isEmpty(work.getCreatedDate())) {
-                                if (work.getWorkType().equalsIgnoreCase("Test")) {
-                                    mTxtCreatedDate.setText(DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", work.getCreatedDateTime(), "MMM dd yyyy hh:mma"));
+                            if (!TextUtils.isEmpty(work.getSelectedDate())) {
+                                if (work.getType().equalsIgnoreCase("Test")) {
+                                    mTxtCreatedDate.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma"));
                                 } else {
-                                    mTxtCreatedDate.setText(DateUtils.changeDateFormat("MM/dd/yyyy", work.getCreatedDate(), "MMM dd, yyyy"));
+                                    mTxtCreatedDate.setText(DateUtils.convertDate("MM/dd/yyyy", work.getSelectedDate(), "MMM dd, yyyy"));
                                 }
                             }
                             if (work.isSolution()) {
                                 mTxtDownloadSolution.setVisibility(View.VISIBLE);
-                                solutionFileName = work.getSolutionFile();
+                                solutionFileName = work.getSolutionFileName();
                                 if (new File(Environment.getExternalStorageDirectory() + "/SchoolApp/" + solutionFileName).exists()) {
                                     mTxtDownloadSolution.setText("Click here to view solution");
                                 } else {
@@ -1477,7 +1480,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 mTxtDownloadSolution.setVisibility(View.GONE);
                             }
                             showAttachments(work.getImages());
-                            if (PreferenceStore.getUserType(ViewDetailsActivity.this) == 2) {
+                            if (PreferenceStore.getUserTypeId(ViewDetailsActivity.this) == 2) {
                                 markWorkSeen();
                             }
                             if (work.isCommentEnabled()) {
@@ -1487,22 +1490,22 @@ public class ViewDetailsActivity extends BaseActivity {
                             invalidateOptionsMenu();
                         }
                     } else {
-                        Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, ViewDetailsActivity.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(ViewDetailsActivity.this);
+                    progressDialog.dismiss(ViewDetailsActivity.this);
                 }
 
             }
@@ -1602,7 +1605,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (file.exists()) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
 
-                    Uri path = c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext()
+                    Uri path = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext()
                             .getPackageName() + ".provider", file);
                     intent1.setDataAndType(path, "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -1698,7 +1701,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (file.exists()) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
 
-                    Uri path = c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext()
+                    Uri path = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext()
                             .getPackageName() + ".provider", file);
                     intent1.setDataAndType(path, "application/pdf");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

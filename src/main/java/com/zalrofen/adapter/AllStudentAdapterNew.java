@@ -1,0 +1,107 @@
+package com.zalrofen.adapter;
+
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrofen.R;
+import com.zalrofen.model.Student;
+
+import java.util.ArrayList;
+
+/**
+ * One row per student of a class: roll number, name, and the phone, attendance, homework, notice
+ * buttons, each reporting its own view. The overflow button reports the chosen menu entry as the
+ * position (1 performance, 2 gallery, 3 warning cards, 4 leaves, 5 fees, 6 call, 7 outpass); a tap
+ * elsewhere on the row reports the row.
+ */
+public class AllStudentAdapterNew extends RecyclerView.Adapter<AllStudentAdapterNew.ViewHolder> {
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, Student student, int position);
+    }
+
+    private final ArrayList<Student> items = new ArrayList<>();
+    private final OnItemClickListener listener;
+
+    public AllStudentAdapterNew(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addAll(ArrayList<Student> students) {
+        items.addAll(students);
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Student student = items.get(position);
+        holder.rollNo.setText(String.valueOf(student.getRollNo()));
+        holder.name.setText(student.getName());
+        View.OnClickListener report = v -> listener.onItemClick(v, student, position);
+        holder.itemView.setOnClickListener(report);
+        holder.phone.setOnClickListener(report);
+        holder.attendance.setOnClickListener(report);
+        holder.homework.setOnClickListener(report);
+        holder.notice.setOnClickListener(report);
+        holder.dot.setOnClickListener(v -> {
+            PopupMenu popup = new PopupMenu(v.getContext(), v);
+            Menu menu = popup.getMenu();
+            menu.add(Menu.NONE, 1, 1, R.string.menu_performance);
+            menu.add(Menu.NONE, 2, 2, R.string.menu_gallery);
+            menu.add(Menu.NONE, 3, 3, R.string.menu_warning_cards);
+            menu.add(Menu.NONE, 4, 4, R.string.menu_leaves);
+            menu.add(Menu.NONE, 5, 5, R.string.menu_fees);
+            menu.add(Menu.NONE, 6, 6, R.string.menu_call);
+            menu.add(Menu.NONE, 7, 7, R.string.menu_outpass);
+            popup.setOnMenuItemClickListener(item -> {
+                listener.onItemClick(v, student, item.getItemId());
+                return true;
+            });
+            popup.show();
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView rollNo;
+        final TextView name;
+        final View phone;
+        final View attendance;
+        final View homework;
+        final View notice;
+        final View dot;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            rollNo = itemView.findViewById(R.id.txt_roll);
+            name = itemView.findViewById(R.id.txt_name);
+            phone = itemView.findViewById(R.id.imgPhone);
+            attendance = itemView.findViewById(R.id.btn_attandance);
+            homework = itemView.findViewById(R.id.btn_homework);
+            notice = itemView.findViewById(R.id.btn_notice);
+            dot = itemView.findViewById(R.id.btn_dot);
+        }
+    }
+}

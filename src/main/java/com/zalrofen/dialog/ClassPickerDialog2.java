@@ -1,0 +1,62 @@
+package com.zalrofen.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalrofen.R;
+import com.zalrofen.model.ClassInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the classes as "Name-Section" with the current one marked, and reports the picked class's
+ * id and that label.
+ */
+public class ClassPickerDialog2 extends DialogFragment {
+
+    public interface OnClassPickedListener {
+        void onClassIdPicked(int classId);
+
+        void onClassPicked(int classId, String className);
+    }
+
+    private ArrayList<ClassInfo> classes;
+    private int selectedClassId;
+    private OnClassPickedListener listener;
+
+    public ClassPickerDialog2() {
+    }
+
+    public ClassPickerDialog2(FragmentActivity activity, ArrayList<ClassInfo> classes, int selectedClassId, String from, OnClassPickedListener listener) {
+        this.classes = classes;
+        this.selectedClassId = selectedClassId;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String[] labels = new String[classes.size()];
+        int checked = -1;
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = classes.get(i).getName() + "-" + classes.get(i).getSection();
+            if (classes.get(i).getId() == selectedClassId) {
+                checked = i;
+            }
+        }
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.dialog_pick_class)
+                .setSingleChoiceItems(labels, checked, (dialog, which) -> {
+                    dismiss();
+                    int classId = classes.get(which).getId();
+                    listener.onClassIdPicked(classId);
+                    listener.onClassPicked(classId, labels[which]);
+                })
+                .create();
+    }
+}
