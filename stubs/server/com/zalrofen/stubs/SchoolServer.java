@@ -33,7 +33,7 @@ public class SchoolServer {
 
     static final String[] DAYS = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
 
-    private final HttpServer server;
+    final HttpServer server;
     /** The school's data; handlers lock on it. */
     final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
@@ -43,11 +43,23 @@ public class SchoolServer {
         try (Reader reader = Files.newBufferedReader(dataFile)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        routes.put("ChangePassword", this::changePassword);
-        routes.put("GetFreeTeachers", this::freeTeachers);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        route("ChangePassword", this::changePassword);
+        route("GetFreeTeachers", this::freeTeachers);
+        StudentRoutes.register(this);
+        TimetableRoutes.register(this);
+        ListRoutes.register(this);
+        DetailRoutes.register(this);
+        CommentRoutes.register(this);
+        NotificationRoutes.register(this);
+        PerformanceRoutes.register(this);
         server.createContext("/api/", this::handle);
         server.start();
+    }
+
+    /** Answers POST /api/{name} for a signed-in user: (user, request body) -> answer. */
+    void route(String name, BiFunction<JsonObject, JsonObject, JsonObject> handler) {
+        routes.put(name, handler);
     }
 
     public static void main(String[] args) throws IOException {

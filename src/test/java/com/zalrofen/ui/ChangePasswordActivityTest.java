@@ -22,7 +22,7 @@ public class ChangePasswordActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.edtOldPwd)).setText(old);
         ((EditText) screen.findViewById(R.id.edtNewPwd)).setText(neu);
         ((EditText) screen.findViewById(R.id.edtConfirmPwd)).setText(confirm);
-        screen.findViewById(R.id.btnChangePwd).performClick();
+        click(screen.findViewById(R.id.btnChangePwd));
         return screen;
     }
 
