@@ -35,7 +35,7 @@ public class SchoolServer {
 
     final HttpServer server;
     /** The school's data; handlers lock on it. */
-    final JsonObject data;
+    public final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> routes = new HashMap<>();
 

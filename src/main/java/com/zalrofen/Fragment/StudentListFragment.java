@@ -444,6 +444,7 @@ public class StudentListFragment extends BaseFragment
                 {
                     adapter.clear();
                     adapter.addAll(students);
+                    mTxtEmpty.setVisibility(View.GONE);
                 }
             }
 

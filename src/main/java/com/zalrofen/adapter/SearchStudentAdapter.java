@@ -16,7 +16,7 @@ import com.zalrofen.model.Student;
 import java.util.ArrayList;
 
 /**
- * One row per found student: name, class, contact number, and the attendance, homework, notice
+ * One row per found student: name, class, roll number, contact number, and the attendance, homework, notice
  * buttons, each reporting its own view (the number too). The overflow button reports the chosen
  * menu entry as the position (1 performance, 2 gallery, 3 warning cards, 4 leaves, 5 fees, 6 call);
  * a tap elsewhere on the row reports the row.
@@ -55,6 +55,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
         Student student = items.get(position);
         holder.name.setText(student.getName());
         holder.className.setText(student.getClassName());
+        holder.rollNo.setText(holder.itemView.getContext().getString(R.string.search_roll_no, student.getRollNo()));
         holder.contactNumber.setText(student.getContactNumber());
         View.OnClickListener report = v -> listener.onItemClick(v, student, position);
         holder.itemView.setOnClickListener(report);
@@ -87,6 +88,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView name;
         final TextView className;
+        final TextView rollNo;
         final TextView contactNumber;
         final View attendance;
         final View homework;
@@ -97,6 +99,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
             super(itemView);
             name = itemView.findViewById(R.id.txt_name);
             className = itemView.findViewById(R.id.txt_class);
+            rollNo = itemView.findViewById(R.id.txt_roll);
             contactNumber = itemView.findViewById(R.id.txt_contactNumber);
             attendance = itemView.findViewById(R.id.btn_attandance);
             homework = itemView.findViewById(R.id.btn_homework);

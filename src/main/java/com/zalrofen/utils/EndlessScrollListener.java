@@ -24,6 +24,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (totalItemCount < previousTotal) {
             page = 0;
             previousTotal = totalItemCount;
+            if (totalItemCount == 0) {
+                loading = true;
+            }
         }
         if (loading && totalItemCount > previousTotal) {
             loading = false;

@@ -29,12 +29,12 @@ public class ImageSaver {
     private String getImageFilePath(Context context, String folderName, Boolean b) {
         ContextWrapper contextWrapper = new ContextWrapper(context);
         File directory = contextWrapper.getDir("SchoolApp", Context.MODE_PRIVATE);
-        File file = new File(directory, AppUtils.getFileName(context, folderName));
+        File file = directory;
         if (!file.exists()) {
             file.mkdirs();
         }
         file.getAbsolutePath();
-        // When encoded, the file name repeats the directory name (".../X/X" if getFileName returns
+        // When encoded, the file takes getFileName's name (".../SchoolApp/X" if getFileName returns
         // "X"). Otherwise it uses folderName.
         return b ? file.getAbsolutePath() + "/" + AppUtils.getFileName(context, folderName) : file.getAbsolutePath() + "/" + folderName;
     }
