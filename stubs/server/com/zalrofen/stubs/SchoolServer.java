@@ -174,6 +174,9 @@ public class SchoolServer {
                             answer.add(key, user.get(key));
                         }
                     }
+                    if (user.has("StudentId")) {
+                        answer.add("ClassId", find("Students", "StudentId", user.get("StudentId").getAsInt()).get("ClassId"));
+                    }
                     for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("School").entrySet()) {
                         answer.add(setting.getKey(), setting.getValue());
                     }

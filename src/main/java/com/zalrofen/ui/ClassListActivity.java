@@ -280,6 +280,9 @@ public class ClassListActivity extends BaseActivity {
 
                                 } else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
+                                    // The grid drops the classes of the category shown before.
+                                    classAdapter.updateItems(classes);
+                                    classAdapter.notifyDataSetChanged();
                                 }
 
                                 if (loadingDialog != null) loadingDialog.dismiss(ClassListActivity.this);
@@ -376,6 +379,9 @@ public class ClassListActivity extends BaseActivity {
 
                                 } else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
+                                    // The grid drops the classes of the category shown before.
+                                    classAdapter.updateItems(classes);
+                                    classAdapter.notifyDataSetChanged();
                                 }
 
                                 if (loadingDialog != null) loadingDialog.dismiss(ClassListActivity.this);

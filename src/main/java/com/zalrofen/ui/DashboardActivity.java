@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.zalrofen.Fragment.AllTeacherTimeTableFragment;
 import com.zalrofen.R;
 import com.zalrofen.utils.PreferenceStore;
 
@@ -30,6 +31,9 @@ public class DashboardActivity extends BaseActivity {
         if (userType == 2) {
             add("Homework", studentList("Homework"));
             add("Notices", studentList("Notice"));
+            add("Time table", new Intent(this, FragmentHolderActivity.class)
+                    .putExtra("ZalroFen.intent.extra.frag_tag", AllTeacherTimeTableFragment.TAG)
+                    .putExtra("ZalroFen.intent.extra.CLASS_ID", PreferenceStore.getClassId(this)));
         } else {
             add("Search student", new Intent(this, SearchStudentActivity.class));
             boolean allClasses = userType == 1 || PreferenceStore.isCod(this);
@@ -37,7 +41,9 @@ public class DashboardActivity extends BaseActivity {
             if (userType == 1) {
                 add("Notices", new Intent(this, NoticeTabActivity.class).putExtra("extra_activity_from", "Dashboard"));
             } else {
-                add("Time table", new Intent(this, TimeTableActivity.class));
+                add("Time table", new Intent(this, TimeTableActivity.class)
+                        .putExtra("ZalroFen.intent.extra.TEACHER_ID", Integer.parseInt(PreferenceStore.getId(this)))
+                        .putExtra("ZalroFen.intent.extra.name", PreferenceStore.getUserName(this)));
             }
             add("Free teachers", new Intent(this, FreeTeachersActivity.class));
         }

@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity {
         PreferenceStore.setLoggedEntityId(this, body.get("EntityId").getAsString());
         if (body.has("StudentId")) {
             PreferenceStore.setStudentId(this, body.get("StudentId").getAsString());
+            PreferenceStore.setClassId(this, body.get("ClassId").getAsString());
         }
         PreferenceStore.setSchoolId(this, body.get("SchoolId").getAsString());
         PreferenceStore.setSchoolKey(this, body.get("SchoolKey").getAsString());

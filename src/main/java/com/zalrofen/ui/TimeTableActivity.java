@@ -335,7 +335,7 @@ public class TimeTableActivity extends BaseActivity {
     }
 
     /**
-     * In this screen, the menu dialog is the only path that starts another screen. The entry's
+     * Like the row's own buttons, the menu dialog starts another screen. The entry's
      * role goes to the dialog, and an action type outside 1 to 8 leaves intent null, so nothing
      * starts.
      */
