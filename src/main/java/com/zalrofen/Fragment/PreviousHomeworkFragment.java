@@ -436,6 +436,8 @@ public class PreviousHomeworkFragment extends Fragment {
             if (bundle.containsKey("extra_activity_from")) {
                 if (bundle.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = bundle.getInt("ZalroFen.intent.extra.STUDENT_ID");
+                    // The day report is the list here; a teacher-class load would replace it.
+                    loadFromServer = false;
 
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();

@@ -22,11 +22,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         int totalItemCount = layoutManager.getItemCount();
         if (totalItemCount < previousTotal) {
+            // The list was reloaded: an earlier ask is void, and an emptied list waits for its first page.
             page = 0;
             previousTotal = totalItemCount;
-            if (totalItemCount == 0) {
-                loading = true;
-            }
+            loading = totalItemCount == 0;
         }
         if (loading && totalItemCount > previousTotal) {
             loading = false;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +45,9 @@ public class OptionsDialog extends DialogFragment {
             View row = inflater.inflate(R.layout.item_option, rows, false);
             ImageView icon = row.findViewById(R.id.img_icon);
             icon.setImageResource(item.getDrawableRes());
-            icon.setBackgroundColor(Color.parseColor(item.getColorHex()));
+            if (!TextUtils.isEmpty(item.getColorHex())) {
+                icon.setBackgroundColor(Color.parseColor(item.getColorHex()));
+            }
             ((TextView) row.findViewById(R.id.txt_title)).setText(item.getTitle());
             rows.addView(row);
         }
