@@ -1,8 +1,8 @@
 /*
  * Stand-in for the school's web API, which can't be had: a small working replacement on 127.0.0.1
  * (JDK HttpServer + Gson). Data comes from stubs/data.json, loaded at start and kept in memory, so
- * changes show in later reads. Sign-in issues a token; every other call needs it in the
- * Authorization header, else 401.
+ * changes show in later reads. Sign-in issues a token; every other call but the file service's
+ * GetFileUrl needs it in the Authorization header, else 401.
  */
 package com.zalrofen.stubs;
 
@@ -104,7 +104,7 @@ public class SchoolServer {
         JsonObject user = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         if (route == null) {
             reply(exchange, 404, status("Failure", "Unknown call " + name));
-        } else if (user == null) {
+        } else if (user == null && !name.equals("GetFileUrl")) {
             reply(exchange, 401, status("Failure", "Unauthorized"));
         } else {
             JsonObject answer;
