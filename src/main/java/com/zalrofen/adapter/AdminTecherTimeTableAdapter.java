@@ -1,10 +1,8 @@
 package com.zalrofen.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -63,23 +61,15 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
         holder.homework.setOnClickListener(report);
         holder.syllabus.setOnClickListener(report);
         holder.category.setOnClickListener(report);
-        holder.dot.setOnClickListener(v -> {
-            PopupMenu popup = new PopupMenu(v.getContext(), v);
-            Menu menu = popup.getMenu();
-            menu.add(Menu.NONE, 1, 1, R.string.menu_notice);
-            menu.add(Menu.NONE, 2, 2, R.string.menu_gallery);
-            menu.add(Menu.NONE, 3, 3, R.string.menu_diary);
-            menu.add(Menu.NONE, 4, 4, R.string.menu_attendance);
-            menu.add(Menu.NONE, 5, 5, R.string.menu_warning_cards);
-            menu.add(Menu.NONE, 6, 6, R.string.menu_leaves);
-            menu.add(Menu.NONE, 7, 7, R.string.menu_performance);
-            menu.add(Menu.NONE, 8, 8, R.string.menu_appreciation_cards);
-            popup.setOnMenuItemClickListener(item -> {
-                listener.onAction(v, entry, item.getItemId());
-                return true;
-            });
-            popup.show();
-        });
+        holder.dot.setOnClickListener(v -> OverflowMenu.show(v, new int[][]{
+                {1, R.string.menu_notice},
+                {2, R.string.menu_gallery},
+                {3, R.string.menu_diary},
+                {4, R.string.menu_attendance},
+                {5, R.string.menu_warning_cards},
+                {6, R.string.menu_leaves},
+                {7, R.string.menu_performance},
+                {8, R.string.menu_appreciation_cards}}, choice -> listener.onAction(v, entry, choice)));
     }
 
     @Override

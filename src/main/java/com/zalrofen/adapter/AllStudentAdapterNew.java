@@ -1,10 +1,8 @@
 package com.zalrofen.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -61,22 +59,14 @@ public class AllStudentAdapterNew extends RecyclerView.Adapter<AllStudentAdapter
         holder.attendance.setOnClickListener(report);
         holder.homework.setOnClickListener(report);
         holder.notice.setOnClickListener(report);
-        holder.dot.setOnClickListener(v -> {
-            PopupMenu popup = new PopupMenu(v.getContext(), v);
-            Menu menu = popup.getMenu();
-            menu.add(Menu.NONE, 1, 1, R.string.menu_performance);
-            menu.add(Menu.NONE, 2, 2, R.string.menu_gallery);
-            menu.add(Menu.NONE, 3, 3, R.string.menu_warning_cards);
-            menu.add(Menu.NONE, 4, 4, R.string.menu_leaves);
-            menu.add(Menu.NONE, 5, 5, R.string.menu_fees);
-            menu.add(Menu.NONE, 6, 6, R.string.menu_call);
-            menu.add(Menu.NONE, 7, 7, R.string.menu_outpass);
-            popup.setOnMenuItemClickListener(item -> {
-                listener.onItemClick(v, student, item.getItemId());
-                return true;
-            });
-            popup.show();
-        });
+        holder.dot.setOnClickListener(v -> OverflowMenu.show(v, new int[][]{
+                {1, R.string.menu_performance},
+                {2, R.string.menu_gallery},
+                {3, R.string.menu_warning_cards},
+                {4, R.string.menu_leaves},
+                {5, R.string.menu_fees},
+                {6, R.string.menu_call},
+                {7, R.string.menu_outpass}}, choice -> listener.onItemClick(v, student, choice)));
     }
 
     @Override

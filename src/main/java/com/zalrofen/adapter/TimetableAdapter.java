@@ -1,10 +1,8 @@
 package com.zalrofen.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -59,21 +57,13 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
         holder.notice.setOnClickListener(report);
         holder.syllabus.setOnClickListener(report);
         holder.menu.setOnClickListener(report);
-        holder.dot.setOnClickListener(v -> {
-            PopupMenu popup = new PopupMenu(v.getContext(), v);
-            Menu menu = popup.getMenu();
-            menu.add(Menu.NONE, 1, 1, R.string.menu_syllabus);
-            menu.add(Menu.NONE, 2, 2, R.string.menu_notice);
-            menu.add(Menu.NONE, 3, 3, R.string.menu_diary);
-            menu.add(Menu.NONE, 5, 5, R.string.menu_warning_cards);
-            menu.add(Menu.NONE, 6, 6, R.string.menu_performance);
-            menu.add(Menu.NONE, 7, 7, R.string.menu_appreciation_cards);
-            popup.setOnMenuItemClickListener(item -> {
-                listener.onItemAction(v, entry, item.getItemId());
-                return true;
-            });
-            popup.show();
-        });
+        holder.dot.setOnClickListener(v -> OverflowMenu.show(v, new int[][]{
+                {1, R.string.menu_syllabus},
+                {2, R.string.menu_notice},
+                {3, R.string.menu_diary},
+                {5, R.string.menu_warning_cards},
+                {6, R.string.menu_performance},
+                {7, R.string.menu_appreciation_cards}}, choice -> listener.onItemAction(v, entry, choice)));
     }
 
     @Override
