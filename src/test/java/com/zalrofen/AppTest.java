@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,14 +78,22 @@ public abstract class AppTest {
         }
     }
 
-    /** Signs in through the sign-in screen and returns the screen's next Intent (null if none). */
+    /**
+     * Signs in through the sign-in screen, against this test's server also after a sign-out, and
+     * returns the screen's next Intent (null if none).
+     */
     protected Intent signIn(String userName, String password) {
         ShadowToast.reset();
+        ShadowDialog.reset();
+        PreferenceStore.setHostUrl(app, server.url());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtUserName)).setText(userName);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        // Done when the screen moved on, or showed a toast with no request running (a toast from a late
+        // answer to an earlier test may land while this sign-in's request still runs).
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         return shadowOf(login).getNextStartedActivity();
     }
 }

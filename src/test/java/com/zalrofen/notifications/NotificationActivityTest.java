@@ -193,6 +193,7 @@ public class NotificationActivityTest extends AppTest {
         assertFalse(readCards.isEmpty());
         waitFor(() -> rows(list).equals(readCards));
         shadowOf(screen).clickMenuItem(R.id.action_all);
+        waitFor(() -> rows(list).equals(messages(2, "21", 1, -1)));
 
         assertEquals(1, chooseStatus(screen, 2));
         assertEquals("Notifications(All)", screen.getSupportActionBar().getTitle());

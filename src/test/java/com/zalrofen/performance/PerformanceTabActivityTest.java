@@ -120,7 +120,6 @@ public class PerformanceTabActivityTest extends AppTest {
         assertFalse(hasAddItem(open(extras)));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        PreferenceStore.setHostUrl(app, server.url());
         signIn("admin", "admin123");
         PerformanceTabActivity admin = open(extras);
         waitFor(() -> "Unit Test 1 (11/10/2026): 35/50\nUnit Test 2 (12/01/2026): 44/50".equals(tab(admin, TestSubjectDetailFragment.class)));

@@ -130,7 +130,6 @@ public class ClassListTest extends AppTest {
         assertEquals(List.of(), rows(grid, R.id.txt_name));
 
         PreferenceStore.clearAllData(app); // signs out, as the dashboard's Sign out does
-        PreferenceStore.setHostUrl(app, server.url());
         intent = dashboardButton(signIn("meena", "meena123"), "Classes");
         assertEquals("Admin", intent.getStringExtra("extra_activity_from"));
         ClassListActivity coordinator = Robolectric.buildActivity(ClassListActivity.class, intent).setup().get();
