@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zalrofen.network.ApiClient;
 import com.zalrofen.stubs.SchoolServer;
 import com.zalrofen.ui.LoginActivity;
 import com.zalrofen.utils.PreferenceStore;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +46,24 @@ public abstract class AppTest {
         PreferenceStore.setHostUrl(app, server.url());
     }
 
+    /** Lets the requests still running end within this test: a late answer would land in the next one. */
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Object handler = Proxy.getInvocationHandler(((ApiClient) instance.get(null)).getApiService());
+            Field retrofit = handler.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+            waitFor(() -> {
+                if (dispatcher.runningCallsCount() > 0) {
+                    return false;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return dispatcher.runningCallsCount() == 0;
+            });
+        }
         server.stop();
     }
 
