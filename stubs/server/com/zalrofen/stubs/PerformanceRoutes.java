@@ -71,6 +71,7 @@ class PerformanceRoutes {
     private static JsonObject test(SchoolServer server, JsonObject test) {
         JsonObject row = new JsonObject();
         row.add("TestId", test.get("Id"));
+        row.add("SubjectId", test.get("SubjectId"));
         row.add("SubjectName", server.find("Subjects", "Id", test.get("SubjectId").getAsInt()).get("Name"));
         row.add("TestName", test.get("Name"));
         row.add("TestDate", test.get("Date"));

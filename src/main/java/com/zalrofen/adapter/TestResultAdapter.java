@@ -13,10 +13,19 @@ import com.zalrofen.model.TestResult;
 
 import java.util.ArrayList;
 
-/** One row per test: subject, test, date and the marks out of the maximum. */
+/** One row per test: subject, test, date and the marks out of the maximum; a tap reports the row's test. */
 public class TestResultAdapter extends RecyclerView.Adapter<TestResultAdapter.ViewHolder> {
 
+    public interface OnItemClickListener {
+        void onItemClick(View item, TestResult result);
+    }
+
     private final ArrayList<TestResult> items = new ArrayList<>();
+    private final OnItemClickListener listener;
+
+    public TestResultAdapter(OnItemClickListener listener) {
+        this.listener = listener;
+    }
 
     public void setItems(ArrayList<TestResult> results) {
         items.clear();
@@ -37,6 +46,7 @@ public class TestResultAdapter extends RecyclerView.Adapter<TestResultAdapter.Vi
         holder.test.setText(result.getTestName());
         holder.date.setText(result.getTestDate());
         holder.marks.setText(result.getMarks() + "/" + result.getMaxMarks());
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(v, result));
     }
 
     @Override

@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 /** A student's marks in one test, as getAllTests lists them. */
 public class TestResult {
 
+    @SerializedName("SubjectId")
+    private String subjectId;
     @SerializedName("SubjectName")
     private String subjectName;
     @SerializedName("TestName")
@@ -15,6 +17,10 @@ public class TestResult {
     private String marks;
     @SerializedName("MaxMarks")
     private String maxMarks;
+
+    public String getSubjectId() {
+        return subjectId;
+    }
 
     public String getSubjectName() {
         return subjectName;

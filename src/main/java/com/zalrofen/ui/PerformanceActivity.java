@@ -1,5 +1,6 @@
 package com.zalrofen.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ import retrofit2.Response;
 /**
  * A student's tests in every subject (getAllTests with SubjectId -1). The header bar shows the
  * student's name (the CLASS_NAME extra); until the tests are loaded, and when there are none, the
- * empty view shows.
+ * empty view shows. A row opens that student's tests of the row's subject.
  */
 public class PerformanceActivity extends BaseActivity {
 
@@ -72,7 +73,11 @@ public class PerformanceActivity extends BaseActivity {
         mTxtEmpty.setText(R.string.no_record);
         mLayoutNoRecord.setVisibility(View.VISIBLE);
         loadingDialog = new LoadingDialog(this, "Please wait...");
-        adapter = new TestResultAdapter();
+        adapter = new TestResultAdapter((item, result) -> startActivity(new Intent(this, PerformanceTabActivity.class)
+                .putExtra("extra_activity_from", getIntent().getStringExtra("extra_activity_from"))
+                .putExtra("ZalroFen.intent.extra.STUDENT_ID", String.valueOf(getIntent().getIntExtra("ZalroFen.intent.extra.STUDENT_ID", 0)))
+                .putExtra("ZalroFen.intent.extra.SUBID", result.getSubjectId())
+                .putExtra("ZalroFen.intent.extra.SUBJECT", result.getSubjectName())));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         if (NetworkUtils.isNetworkAvailable(this)) {

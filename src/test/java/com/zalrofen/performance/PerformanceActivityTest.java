@@ -1,17 +1,21 @@
 package com.zalrofen.performance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrofen.AppTest;
 import com.zalrofen.R;
 import com.zalrofen.ui.PerformanceActivity;
+import com.zalrofen.ui.PerformanceTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +62,17 @@ public class PerformanceActivityTest extends AppTest {
                 "Mathematics | Unit Test 2 | 12/01/2026 | 38/50",
                 "English | Unit Test 1 | 11/12/2026 | 20/25"), rows(list));
         assertEquals(View.GONE, screen.findViewById(R.id.relative_no_record).getVisibility());
+
+        // A row opens the student's tests of that row's subject, without the add item.
+        click(list.getChildAt(2));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("101", next.getStringExtra("ZalroFen.intent.extra.STUDENT_ID"));
+        assertEquals("ParentPerformance", next.getStringExtra("extra_activity_from"));
+        PerformanceTabActivity tests = Robolectric.buildActivity(PerformanceTabActivity.class, next).setup().get();
+        assertEquals("English", tests.getSupportActionBar().getTitle());
+        waitFor(() -> tests.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && "Unit Test 1 (11/12/2026): 20/25".equals(((TextView) f.getView()).getText().toString())));
+        assertNull(((Toolbar) tests.findViewById(R.id.toolbar)).getMenu().findItem(1));
 
         // Gita Sen has no marks yet.
         PerformanceActivity none = open(107, 3, "Gita Sen");
