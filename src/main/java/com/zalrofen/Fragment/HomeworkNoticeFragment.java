@@ -130,6 +130,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 extras.putString("ZalroFen.intent.extra.CALL_FROM", callFrom);
                 extras.putBoolean("ZalroFen.intent.extra.enable_comment", previousWork.isCommentEnabled());
                 extras.putBoolean("ZalroFen.intent.extra.is_solution", previousWork.isSolution());
+                extras.putString(AppUtils.KEY_SOLUTION_FILE_NAME, previousWork.getSolutionFileName());
                 extras.putString(AppUtils.ENTITY, previousWork.getEntity());
                 extras.putString(AppUtils.TITLE, previousWork.getTitle());
                 extras.putParcelableArrayList("ZalroFen.intent.extra.IMAGES", previousWork.getImages());

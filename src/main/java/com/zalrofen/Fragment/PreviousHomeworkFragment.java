@@ -219,7 +219,7 @@ public class PreviousHomeworkFragment extends Fragment {
             if (works.size() >= 20) {
                 hasMore = true;
             }
-        } else {
+        } else if (chunkStart == -1) {
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

@@ -444,7 +444,7 @@ public class StudentListFragment extends BaseFragment
                 {
                     adapter.clear();
                     adapter.addAll(students);
-                    mTxtEmpty.setVisibility(View.GONE);
+                    mTxtEmpty.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                 }
             }
 

@@ -2,6 +2,7 @@ package com.zalrofen.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -14,8 +15,8 @@ import com.zalrofen.model.ClassInfo;
 import java.util.ArrayList;
 
 /**
- * Lists the classes as "Name-Section" with the current one marked, and reports the picked class's
- * id and that label.
+ * Lists the classes as "Name-Section" (the name alone without a section) with the current one
+ * marked, and reports the picked class's id and that label.
  */
 public class ClassPickerDialog2 extends DialogFragment {
 
@@ -44,7 +45,7 @@ public class ClassPickerDialog2 extends DialogFragment {
         String[] labels = new String[classes.size()];
         int checked = -1;
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = classes.get(i).getName() + "-" + classes.get(i).getSection();
+            labels[i] = !TextUtils.isEmpty(classes.get(i).getSection()) ? classes.get(i).getName() + "-" + classes.get(i).getSection() : classes.get(i).getName();
             if (classes.get(i).getId() == selectedClassId) {
                 checked = i;
             }

@@ -205,6 +205,8 @@ public class ViewDetailsActivity extends BaseActivity {
                 view.findViewById(R.id.btnCross).setVisibility(View.GONE);
                 imageView.setId(viewId);
                 viewId++;
+                // Where an image is added below, this is its index in imageUrls.
+                final int imagePosition = imageUrls.size();
                 // A listener is attached only when the type or the URL is non-empty. Otherwise the
                 // thumbnail is shown without click handling.
                 if (!TextUtils.isEmpty(type) || !TextUtils.isEmpty(url)) {
@@ -307,10 +309,10 @@ public class ViewDetailsActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                // The slide viewer gets every image URL, plus the tapped view's id
-                                // as its start position.
+                                // The slide viewer gets every image URL, plus the tapped image's
+                                // index in imageUrls as its start position.
                                 startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class).putStringArrayListExtra("ZalroFen.intent.extra.IMAGES", imageUrls)
-                                        .putExtra(AppUtils.EXTRA_IMAGE_POSITION, v.getId()));
+                                        .putExtra(AppUtils.EXTRA_IMAGE_POSITION, imagePosition));
                             }
                         }
                     });

@@ -93,21 +93,22 @@ public class DetailRulesTest extends AppTest {
     @Test
     public void attachmentsOpenImagesDownloadPdfsAndPlayAudio() throws Exception {
         signIn("ravi", "ravi123");
-        ViewDetailsActivity screen = open(workIntent(server, 3, "PreviousHomeworkFragment", "sheet.png", "worksheet.pdf", "voice.m4a"));
+        ViewDetailsActivity screen = open(workIntent(server, 3, "PreviousHomeworkFragment", "worksheet.pdf", "sheet.png", "voice.m4a"));
         assertEquals(3, ((ViewGroup) screen.findViewById(R.id.content)).getChildCount());
         String folder = server.url() + "WorkImages/SCH01/";
 
-        tap(screen, 0);
+        // The image after the pdf opens at its index among the images.
+        tap(screen, 1);
         assertEquals(".ui.ImageSlideActivtiy [" + folder + "sheet.png] 0", started(screen, "IMAGES", "IMAGE_POSITION"));
         assertEquals(200, served(folder + "sheet.png"));
 
         File pdf = new File(Environment.getExternalStorageDirectory(), "SchoolApp/worksheet.pdf");
-        tap(screen, 1);
+        tap(screen, 0);
         waitForToast(NO_VIEWER);
         assertTrue(ShadowToast.showedToast("File Downloaded"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/WorkImages/SCH01/worksheet.pdf")), Files.readAllBytes(pdf.toPath()));
         installPdfViewer(pdf);
-        tap(screen, 1);
+        tap(screen, 0);
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(FileProvider.getUriForFile(app, "com.zalrofen.provider", pdf) + " application/pdf", view.getData() + " " + view.getType());
 

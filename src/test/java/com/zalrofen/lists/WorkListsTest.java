@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zalrofen.AppTest;
@@ -94,6 +95,10 @@ public class WorkListsTest extends AppTest {
         assertEquals(work.get("ApprovalStatus").getAsInt(), details.getIntExtra(X + "APPROVAL_STATUS", -1));
         assertTrue(details.getBooleanExtra(X + "is_work_submitted", false));
 
+        // A work with a solution hands on its file name, which the solution link downloads.
+        list.getChildAt(titles(given).indexOf("Mathematics assignment 5")).performClick();
+        assertEquals("solution_5.pdf", shadowOf(screen).getNextStartedActivity().getStringExtra(AppUtils.KEY_SOLUTION_FILE_NAME));
+
         FragmentHolderActivity notices = host(dashboardButton("Notices"));
         assertEquals("Notice", title(notices));
         shows(notices, titles(items(server.list("Notices"), "Id", n -> reachesStudent(n) && !day(n, "NoticeDate").isAfter(today))), "Notice not found.");
@@ -109,7 +114,7 @@ public class WorkListsTest extends AppTest {
     }
 
     @Test
-    public void thePreviousTabPagesThroughTheClassWorksAndAnAdminsPlusResultReloadsIt() {
+    public void thePreviousTabPagesThroughTheClassWorksAndAnAdminsPlusResultReloadsIt() throws InterruptedException {
         signIn("admin", "admin123");
         HomeworkTabActivity screen = previousTab(fromTimetable(HomeworkTabActivity.class));
         assertEquals("Homework - V-A", title(screen));
@@ -141,6 +146,23 @@ public class WorkListsTest extends AppTest {
         shadowOf(screen).receiveResult(create.intent, Activity.RESULT_OK, null);
         waitFor(() -> rows(list).equals(ofClass.subList(0, 20)));
         waitFor(() -> rows(list).equals(ofClass));
+
+        // With exactly 20 works, the empty page after them keeps the rows.
+        List<String> twenty = ofClass.subList(ofClass.size() - 20, ofClass.size());
+        JsonArray works = server.data.getAsJsonArray("Works");
+        for (int i = works.size() - 1; i >= 0; i--) {
+            int at = ofClass.indexOf(works.get(i).getAsJsonObject().get("Title").getAsString());
+            if (at >= 0 && at < ofClass.size() - 20) {
+                works.remove(i);
+            }
+        }
+        HomeworkTabActivity exact = previousTab(fromTimetable(HomeworkTabActivity.class));
+        RecyclerView exactList = exact.findViewById(R.id.recyclerPreviousWork);
+        waitFor(() -> rows(exactList).equals(twenty));
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertTrue(exactList.isShown());
+        assertFalse(exact.findViewById(R.id.relative_no_record).isShown());
 
         // A teacher has no "+".
         PreferenceStore.clearAllData(app);
