@@ -48,6 +48,9 @@ class CommentRoutes {
             return answer;
         });
         server.route("AddComment", (user, body) -> {
+            if (SchoolServer.number(body, "LoggedInId", 0) == 0) {
+                return SchoolServer.status("Failure", "LoggedInId is missing.");
+            }
             JsonArray comments = server.data.getAsJsonArray("Comments");
             JsonObject c = new JsonObject();
             c.addProperty("Id", nextId(comments, "Id"));

@@ -15,8 +15,10 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
@@ -32,11 +34,11 @@ class ListRoutes {
         server.route("GetTeacherNotices", (user, body) -> answer("ShowNotices",
                 page(server, "Notices", "Id", body, n -> n.get("TeacherClassId").getAsInt() == number(body, "TeacherClassId", 0))));
         server.route("GetParentNotices", (user, body) -> {
-            JsonObject child = items(server, "Students").filter(s -> text(s, "ParentId").equals(text(body, "Id"))).findFirst().orElse(null);
-            if (child == null) {
+            List<JsonObject> children = items(server, "Students").filter(s -> text(s, "ParentId").equals(text(body, "Id"))).collect(Collectors.toList());
+            if (children.isEmpty()) {
                 return status("Failure", "Student not found.");
             }
-            return answer("ShowNotices", page(server, "Notices", "Id", body, n -> reaches(n, child)));
+            return answer("ShowNotices", page(server, "Notices", "Id", body, n -> children.stream().anyMatch(child -> reaches(n, child))));
         });
         server.route("GetPreviousNotices", (user, body) -> {
             JsonObject child = server.find("Students", "StudentId", number(body, "StudentId", 0));

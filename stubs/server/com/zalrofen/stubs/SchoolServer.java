@@ -140,6 +140,11 @@ public class SchoolServer {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    /** "Name-Section", or the name alone for a class without a section, as the app labels classes. */
+    static String className(JsonObject c) {
+        return text(c, "Section").isEmpty() ? text(c, "Name") : text(c, "Name") + "-" + text(c, "Section");
+    }
+
     static int number(JsonObject body, String key, int fallback) {
         try {
             return Integer.parseInt(text(body, key).trim());

@@ -41,7 +41,7 @@ class StudentRoutes {
             if (filter.test(item.getAsJsonObject())) {
                 JsonObject student = item.getAsJsonObject().deepCopy();
                 JsonObject c = server.find("Classes", "Id", student.get("ClassId").getAsInt());
-                student.addProperty("ClassName", SchoolServer.text(c, "Name") + "-" + SchoolServer.text(c, "Section"));
+                student.addProperty("ClassName", SchoolServer.className(c));
                 found.add(student);
             }
         }

@@ -5,7 +5,6 @@ package com.zalrofen.stubs;
 
 import static com.zalrofen.stubs.SchoolServer.number;
 import static com.zalrofen.stubs.SchoolServer.success;
-import static com.zalrofen.stubs.SchoolServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -74,7 +73,7 @@ class TimetableRoutes {
             JsonObject row = item.getAsJsonObject().deepCopy();
             if (number(row, key, 0) == id) {
                 JsonObject cls = server.find("Classes", "Id", row.get("ClassId").getAsInt());
-                row.addProperty("ClassName", text(cls, "Name") + "-" + text(cls, "Section"));
+                row.addProperty("ClassName", SchoolServer.className(cls));
                 row.add("SubjectName", server.find("Subjects", "Id", row.get("SubjectId").getAsInt()).get("Name"));
                 row.add("TeacherName", server.find("Teachers", "Id", row.get("TeacherId").getAsInt()).get("Name"));
                 row.add("UserTeacherId", row.get("TeacherId"));
