@@ -3,11 +3,14 @@ package com.zalrofen;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrofen.network.ApiClient;
 import com.zalrofen.stubs.SchoolServer;
@@ -49,13 +52,14 @@ public abstract class AppTest {
     /** Lets the requests still running end within this test: a late answer would land in the next one. */
     @After
     public void stopServer() throws ReflectiveOperationException {
-        Field instance = ApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            Object handler = Proxy.getInvocationHandler(((ApiClient) instance.get(null)).getApiService());
-            Field retrofit = handler.getClass().getDeclaredField("this$0");
-            retrofit.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        drainRequests();
+        server.stop();
+    }
+
+    /** Waits until the app's requests have ended and their answers have run. */
+    protected static void drainRequests() throws ReflectiveOperationException {
+        Dispatcher dispatcher = dispatcher();
+        if (dispatcher != null) {
             waitFor(() -> {
                 if (dispatcher.runningCallsCount() > 0) {
                     return false;
@@ -64,7 +68,56 @@ public abstract class AppTest {
                 return dispatcher.runningCallsCount() == 0;
             });
         }
-        server.stop();
+    }
+
+    /** The dispatcher of the app's requests, or null before the first. */
+    private static Dispatcher dispatcher() throws ReflectiveOperationException {
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) == null) {
+            return null;
+        }
+        Object handler = Proxy.getInvocationHandler(((ApiClient) instance.get(null)).getApiService());
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        return ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+    }
+
+    /**
+     * Opens the screen and leaves it while the server is still busy with its requests; the
+     * connection then drops, which the requests report late: nothing may break.
+     */
+    protected void leaveBeforeTheAnswers(Class<? extends Activity> screen, Intent intent) throws ReflectiveOperationException {
+        synchronized (server.data) {
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            dispatcher().cancelAll();
+        }
+        drainRequests();
+    }
+
+    /** Scrolls the list, 600 pixels high, to its top and then down to its end, as a person does to see more. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 600);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
+    /**
+     * With the first page of 20 shown, the next page fails (the session expired meanwhile); signed in
+     * again, the next scroll down asks for it again and the list grows to all its rows.
+     */
+    protected void aFailedPageComesOnTheNextScroll(RecyclerView list, int all) {
+        String token = PreferenceStore.getToken(app);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        PreferenceStore.setToken(app, "expired");
+        scrollToEnd(list);
+        waitFor(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast())
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        PreferenceStore.setToken(app, token);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == all);
+        list.scrollToPosition(0);
     }
 
     /**

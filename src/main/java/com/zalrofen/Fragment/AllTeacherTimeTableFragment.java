@@ -78,7 +78,7 @@ import retrofit2.Response;
 public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment implements DatePickerDialog.OnDateSetListener {
     public static String TAG = "AllTeacherTimeTableFragment";
     /**
-     * Holds the creation time until onDateSet moves its date; the attendance extras compare the
+     * Holds the creation time; the attendance extras compare the
      * displayed date against it.
      */
     private final Calendar calendar = Calendar.getInstance();
@@ -147,6 +147,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                     mDate.setTextColor(AppUtils.getColor(mContext1, android.R.color.white));
                     mDate.setBackgroundColor(AppUtils.getColor(mContext1, R.color.theme_primary));
                     showDayClasses(weekDay.dayName);
+                    selectedDate = new Date(weekDay.timeInMillis);
                     // Rebuilding the strip around the tapped date runs showDayClasses a second
                     // time and replaces the strip's adapter with a fresh one.
                     loadWeekDays(mContext1, new Date(weekDay.timeInMillis));
@@ -294,9 +295,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                         mBundle.putString("ZalroFen.intent.extra.CLASS_NAME", pEntry.getClassName());
                         mBundle.putString("ZalroFen.intent.extra.SUBID", String.valueOf(pEntry.getSubjectId()));
                         // Homework and notice pass todayOk, but this flag compares the displayed
-                        // date with the calendar field. That field holds the creation time until
-                        // onDateSet moves it to a picked date; tapping a day in the strip does not
-                        // change it.
+                        // date with the calendar field, which holds the creation time.
                         mBundle.putBoolean("ZalroFen.intent.extra.DATE", DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
                         if (pEntry.isClassTeacher()) {
                             // "extra_activity_from" is a boolean for attendance but a string for
@@ -566,6 +565,8 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            // The screen was left before the answer came: nothing is left to show it.
+                            if (hostContext == null) return;
 
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
@@ -611,6 +612,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (hostContext == null) return;
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss(getActivity());
                             }
@@ -654,9 +656,11 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
             mCallBack.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // The screen was left before the answer came: nothing is left to show it.
+                    if (hostContext == null) return;
                     // timetableEntries is replaced only on a successful response carrying
-                    // TimeTableData. Every other outcome shows a toast and leaves the previously
-                    // loaded entries and list as they were.
+                    // TimeTableData. Every other response shows a toast and empties the list, so
+                    // no entries of the previously loaded class stay on screen.
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -675,7 +679,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                                         // The non-empty branch leaves closing the loading dialog
                                         // to loadWeekDays, which dismisses it once the week strip
                                         // is built. It always redraws around selectedDate, which
-                                        // is assigned only in onCreateView.
+                                        // is the date last picked or tapped.
                                         loadWeekDays(hostContext, selectedDate);
                                         previousWorkRecycler.setVisibility(View.VISIBLE);
                                         emptyView.setVisibility(View.GONE);
@@ -701,6 +705,8 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                     } else {
                         Toast.makeText(hostContext, response.message(), Toast.LENGTH_SHORT).show();
                     }
+                    timetableEntries = null;
+                    showDayClasses(null);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(hostContext);
                     }
@@ -708,6 +714,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (hostContext == null) return;
                     Toast.makeText(hostContext, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(hostContext);
@@ -801,19 +808,14 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
         calendar1.set(Calendar.MONTH, monthOfYear);
         calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        // The shared calendar field moves to the picked date before the session check.
-        // Attendance's DATE flag therefore compares against the picked date even when that date is
-        // rejected below.
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, monthOfYear);
-        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        String date = "" + DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
+        String date = "" + DateUtils.formatDate("MMM dd, yyyy", calendar1.getTimeInMillis());
         Date d = DateUtils.parseDate("MMM dd, yyyy", date);
         // Dates outside the current session leave the displayed date and the strip unchanged.
         if (AppUtils.isInSession(d, hostContext)) {
             // todayOk uses the same "MMM dd, yyyy" text as todayDate and is set before the strip
             // is redrawn.
             todayOk = todayDate.equalsIgnoreCase(date);
+            selectedDate = d;
             loadWeekDays(hostContext, d);
             dateView.setText(date);
         } else {
@@ -892,8 +894,8 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
         todayDate = DateUtils.getCurrentDate("MMM dd, yyyy");
         // Both texts come from the same pattern at nearly the same moment, so todayOk starts true.
         todayOk = todayDate.equalsIgnoreCase(dateView.getText().toString());
-        // selectedDate anchors every later timetable redraw. Picking a date or tapping a day does
-        // not change it.
+        // selectedDate anchors every later timetable redraw. Picking a date or tapping a day
+        // moves it.
         selectedDate = new Date();
         // setupLists runs last because it reads classId and isTeacherMode and uses the views found
         // above.

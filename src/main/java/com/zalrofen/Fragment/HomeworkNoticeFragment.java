@@ -78,7 +78,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
      */
     private int studentId, chunkStart = -1;
     /**
-     * Cleared before each load starts; only a successful page with items can set it back to true.
+     * Cleared before each load starts; a page with items, or a load that fails, sets it back to true.
      */
     private boolean canLoadMore = true;
     private LoadingDialog loadingDialog;
@@ -156,10 +156,14 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // quote marks stripped first.
                     if (HomeworkNoticeFragment.this.isWithinLength(noticeDetail.getDate().replaceAll(" +", " ")))
                         noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeDetail.getDate().replace("\"", "")));
+                    else
+                        noticeDate = noticeDetail.getDate();
                     extras.putString("ZalroFen.intent.extra.DATE", noticeDate);
                 }
                 if (HomeworkNoticeFragment.this.isWithinLength(noticeDetail.getSelectedDate().replaceAll(" +", " ")))
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeDetail.getSelectedDate().replace("\"","")));
+                else
+                    selectedDate = noticeDetail.getSelectedDate();
                 extras.putString("ZalroFen.intent.extra.SELECTED_DATE", selectedDate);
                 extras.putString("ZalroFen.intent.extra.DESCRIPTION", noticeDetail.getDescription());
                 extras.putString("ZalroFen.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
@@ -198,6 +202,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                         else
                             loadNotices();
                     } else {
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -267,6 +272,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getPreviousNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The screen was left before the answer came: nothing is left to show it.
+                if (context == null) return;
+                // A page that did not come may be asked for again; one that came decides below.
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Notices").isJsonNull()) {
@@ -311,6 +320,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 // The dialog is also dismissed when the request fails, so it never stays up.
                 if (loadingDialog != null) loadingDialog.dismiss(context);
@@ -338,6 +349,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The screen was left before the answer came: nothing is left to show it.
+                if (context == null) return;
+                // A page that did not come may be asked for again; one that came decides below.
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Works").isJsonNull()) {
@@ -379,6 +394,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismiss(context);
             }

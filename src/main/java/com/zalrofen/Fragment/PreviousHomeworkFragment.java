@@ -99,6 +99,8 @@ public class PreviousHomeworkFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The screen was left before the answer came: nothing is left to show it.
+                if (context == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     // An OK status ends here without touching the list. The dialog is dismissed
                     // first because the shared dismissal below is skipped by the return.
@@ -112,6 +114,8 @@ public class PreviousHomeworkFragment extends Fragment {
                         // Kept in the field as well as shown. The field is set only on this path.
                         works = dayReport.getAsJsonArray("Works");
                         showWorks(works);
+                        // The report comes whole: there is no next page of it to ask for.
+                        hasMore = false;
                     } else {
                         Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
@@ -129,6 +133,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(getActivity());
@@ -153,6 +158,8 @@ public class PreviousHomeworkFragment extends Fragment {
         ).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The screen was left before the answer came: nothing is left to show it.
+                if (context == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
@@ -175,6 +182,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(context);

@@ -121,6 +121,9 @@ public class PreviousNoticeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         bindViews(view);
+        // A recreated view starts with an empty list, so paging starts again from the first page.
+        chunkStart = -1;
+        canLoadMore = true;
         setupRecyclerView();
         // onAttach runs before onCreateView, so context is already set when the dialog is built.
         progressDialog = new LoadingDialog(context, "Please wait...");
@@ -192,6 +195,10 @@ public class PreviousNoticeFragment extends BaseFragment {
         call_profile.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+                // The screen was left before the answer came: nothing is left to show it.
+                if (context == null) return;
+                // A page that did not come may be asked for again; one that came decides below.
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -262,6 +269,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             @Override
             public void onFailure(Call<JsonObject> b, Throwable t) {
                 //Error
+                if (context == null) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(context);
@@ -285,6 +294,10 @@ public class PreviousNoticeFragment extends BaseFragment {
         call_profile.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+                // The screen was left before the answer came: nothing is left to show it.
+                if (context == null) return;
+                // A page that did not come may be asked for again; one that came decides below.
+                canLoadMore = true;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -339,6 +352,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             @Override
             public void onFailure(Call<JsonObject> b, Throwable t) {
                 //Error
+                if (context == null) return;
+                canLoadMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(context);
@@ -368,6 +383,10 @@ public class PreviousNoticeFragment extends BaseFragment {
             call_profile.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+                    // The screen was left before the answer came: nothing is left to show it.
+                    if (context == null) return;
+                    // A page that did not come may be asked for again; one that came decides below.
+                    canLoadMore = true;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -417,6 +436,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<JsonObject> b, Throwable t) {
                     //Error
+                    if (context == null) return;
+                    canLoadMore = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.dismiss(context);
@@ -424,6 +445,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             });
         } else {
+            canLoadMore = true;
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
@@ -449,6 +471,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                 if (isWithinLength(itemModel.getSelectedDate().replaceAll(" +", " ")))
                     formattedSelectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", itemModel.getSelectedDate().replace("\"", "")));
+                else
+                    formattedSelectedDate = itemModel.getSelectedDate();
                 bundle.putString("ZalroFen.intent.extra.SELECTED_DATE", formattedSelectedDate);
                 bundle.putString("ZalroFen.intent.extra.DESCRIPTION", itemModel.getDescription());
                 bundle.putString("ZalroFen.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
@@ -636,9 +660,13 @@ public class PreviousNoticeFragment extends BaseFragment {
                     Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
                     // For request 102 the list is cleared even when there is no network. This
-                    // branch reloads through the user or teacher path only.
+                    // branch reloads through the path the list was first loaded by.
                     chunkStart = -1;
                     noticeAdapter.clearNotices();
+                if (!TextUtils.isEmpty(parentId)) {
+                    loadParentNotices(parentId);
+                    return;
+                }
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     progressDialog.show();
                     String userId;

@@ -350,7 +350,7 @@ public class StudentListFragment extends BaseFragment
         // Must exist before loadStudents runs below, because loadStudents shows it.
         progressDialog = new LoadingDialog(context, "Please wait...");
 
-        if (getArguments().containsKey("ZalroFen.intent.extra.diary_item"))
+        if (getArguments() != null && getArguments().containsKey("ZalroFen.intent.extra.diary_item"))
         {
             // A list passed in arguments is shown as given. The server is not queried and the info
             // menu item is suppressed.
@@ -517,10 +517,25 @@ public class StudentListFragment extends BaseFragment
                 switch (sortBy)
                 {
                     // Roll-number order is not sorted locally. The list is re-fetched with SortBy
-                    // "RollNo".
+                    // "RollNo"; a list handed in through the arguments is sorted here instead.
                     case "RollNo":
                         sortMode = 1;
                         StudentListFragment.this.sortBy = sortBy;
+                        if (!showOptionsMenu)
+                        {
+                            // Roll numbers are digits, so a shorter one comes first ("2" before "10").
+                            Collections.sort(students, new Comparator<Student>() {
+                                @Override
+                                public int compare(Student student, Student student2)
+                                {
+                                    String roll = String.valueOf(student.getRollNo()), roll2 = String.valueOf(student2.getRollNo());
+                                    return roll.length() != roll2.length() ? roll.length() - roll2.length() : roll.compareTo(roll2);
+                                }
+                            });
+                            adapter.clear();
+                            adapter.addAll(students);
+                            break;
+                        }
                         loadStudents();
                         break;
 
@@ -572,6 +587,8 @@ public class StudentListFragment extends BaseFragment
 				call.enqueue(new Callback<JsonObject>() {
 					@Override
 					public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // The screen was left before the answer came: nothing is left to show it.
+                        if (context == null) return;
                         if (response.isSuccessful() && response.body() != null)
                         {
                             // Status is compared ignoring case. Any other status shows the
@@ -601,9 +618,12 @@ public class StudentListFragment extends BaseFragment
                                         adapter.clear();
                                         adapter.addAll(students);
                                         adapter.notifyDataSetChanged();
+                                        mTxtEmpty.setVisibility(View.GONE);
                                     }
-                                    else
+                                    else {
+                                        adapter.clear();
                                         mTxtEmpty.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                             else
@@ -620,6 +640,7 @@ public class StudentListFragment extends BaseFragment
 
 					@Override
 					public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null) return;
 						Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 						if (progressDialog != null)
 							progressDialog.dismiss(context);

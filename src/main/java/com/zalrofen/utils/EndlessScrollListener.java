@@ -4,7 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Asks for the next page when the list is scrolled near its end and has grown since the last ask. */
+/**
+ * Asks for the next page whenever the list is scrolled near its end. The caller keeps its own flag
+ * of whether a page may be asked for now, so a page that failed can be asked for again; an empty
+ * list waits for its first page.
+ */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     private static final int VISIBLE_THRESHOLD = 5;
@@ -12,7 +16,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private final LinearLayoutManager layoutManager;
     private int page = 0;
     private int previousTotal = 0;
-    private boolean loading = true;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -22,18 +25,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         int totalItemCount = layoutManager.getItemCount();
         if (totalItemCount < previousTotal) {
-            // The list was reloaded: an earlier ask is void, and an emptied list waits for its first page.
+            // The list was reloaded: its pages count from the start again.
             page = 0;
-            previousTotal = totalItemCount;
-            loading = totalItemCount == 0;
         }
-        if (loading && totalItemCount > previousTotal) {
-            loading = false;
-            previousTotal = totalItemCount;
-        }
-        if (!loading && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= totalItemCount) {
+        previousTotal = totalItemCount;
+        if (totalItemCount > 0 && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= totalItemCount) {
             page++;
-            loading = true;
             onLoadMore(page, totalItemCount);
         }
     }

@@ -208,4 +208,30 @@ public class NoticeListsTest extends AppTest {
         waitFor(() -> rows(host.findViewById(R.id.recyclerview)).equals(reaching.subList(0, 20)));
         waitFor(() -> rows(host.findViewById(R.id.recyclerview)).equals(reaching));
     }
+
+    @Test
+    public void aStudentsNoticesReloadAsTheSameStudentsAfterAFailedPageADetailAndAReturnToTheList() throws ReflectiveOperationException {
+        signIn("admin", "admin123");
+        Intent student = new Intent().putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "21");
+        FragmentHolderActivity host = WorkListsTest.host(student);
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        List<String> reaching = titles(items(server.list("Notices"), "Id", WorkListsTest::reachesStudent));
+        aFailedPageComesOnTheNextScroll(list, reaching.size());
+        assertEquals(reaching, rows(list));
+
+        // Back from a notice's details with RESULT_OK: the student's notices from the first page.
+        list.getChildAt(0).performClick();
+        IntentForResult details = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(details.intent, Activity.RESULT_OK, null);
+        waitFor(() -> rows(list).equals(reaching.subList(0, 20)));
+        waitFor(() -> rows(list).equals(reaching) && !loading());
+
+        // The list's view made again (as on coming back to it): the first page again.
+        Fragment fragment = host.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        waitFor(() -> rows(host.findViewById(R.id.recyclerview)).equals(reaching.subList(0, 20)));
+
+        leaveBeforeTheAnswers(FragmentHolderActivity.class, student);
+    }
 }

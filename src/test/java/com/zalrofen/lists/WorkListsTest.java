@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zalrofen.AppTest;
@@ -23,6 +24,7 @@ import com.zalrofen.ui.FragmentHolderActivity;
 import com.zalrofen.ui.HomeworkTabActivity;
 import com.zalrofen.ui.ViewDetailsActivity;
 import com.zalrofen.utils.AppUtils;
+import com.zalrofen.utils.DateUtils;
 import com.zalrofen.utils.PreferenceStore;
 
 import org.junit.Test;
@@ -99,9 +101,22 @@ public class WorkListsTest extends AppTest {
         list.getChildAt(titles(given).indexOf("Mathematics assignment 5")).performClick();
         assertEquals("solution_5.pdf", shadowOf(screen).getNextStartedActivity().getStringExtra(AppUtils.KEY_SOLUTION_FILE_NAME));
 
+        // A notice whose creation date comes with its time hands on that date, not the one of the notice opened before.
+        List<JsonObject> reaching = items(server.list("Notices"), "Id", n -> reachesStudent(n) && !day(n, "NoticeDate").isAfter(today));
+        for (JsonElement notice : server.data.getAsJsonArray("Notices")) {
+            if (notice.getAsJsonObject().get("Id").equals(reaching.get(1).get("Id"))) {
+                notice.getAsJsonObject().addProperty("NoticeCreationDate", "11/20/2026 10:30:00 AM");
+            }
+        }
         FragmentHolderActivity notices = host(dashboardButton("Notices"));
         assertEquals("Notice", title(notices));
-        shows(notices, titles(items(server.list("Notices"), "Id", n -> reachesStudent(n) && !day(n, "NoticeDate").isAfter(today))), "Notice not found.");
+        shows(notices, titles(reaching), "Notice not found.");
+        RecyclerView noticeList = notices.findViewById(R.id.recyclerPreviousWork);
+        noticeList.getChildAt(0).performClick();
+        assertEquals(DateUtils.convertDate("MM/dd/yyyy", reaching.get(0).get("NoticeCreationDate").getAsString(), "MMM dd, yyyy"),
+                shadowOf(notices).getNextStartedActivity().getStringExtra(X + "SELECTED_DATE"));
+        noticeList.getChildAt(1).performClick();
+        assertEquals("11/20/2026 10:30:00 AM", shadowOf(notices).getNextStartedActivity().getStringExtra(X + "SELECTED_DATE"));
 
         // Any other CALL_FROM than "ALL": what is due the day after.
         LocalDate tomorrow = today.plusDays(1);
@@ -111,6 +126,26 @@ public class WorkListsTest extends AppTest {
         shows(host(dashboardButton("Notices").putExtra(X + "CALL_FROM", "Tomorrow")),
                 titles(items(server.list("Notices"), "Id", n -> reachesStudent(n) && day(n, "NoticeDate").equals(tomorrow))),
                 "Notice not found.");
+    }
+
+    @Test
+    public void aParentsWorkPageThatFailedComesOnTheNextScroll() {
+        signIn("parent", "parent123");
+        RecyclerView list = host(dashboardButton("Homework")).findViewById(R.id.recyclerPreviousWork);
+        List<String> given = titles(items(server.list("Works"), "WorkId", w -> w.get("ClassId").getAsInt() == 1
+                && !day(w, "CreatedDate").isAfter(LocalDate.now())));
+        aFailedPageComesOnTheNextScroll(list, given.size());
+        assertEquals(given, rows(list));
+    }
+
+    @Test
+    public void leavingAListBeforeItsPageComesBreaksNothing() throws ReflectiveOperationException {
+        signIn("parent", "parent123");
+        leaveBeforeTheAnswers(FragmentHolderActivity.class, dashboardButton("Homework"));
+        signIn("admin", "admin123");
+        leaveBeforeTheAnswers(HomeworkTabActivity.class, fromTimetable(HomeworkTabActivity.class));
+        leaveBeforeTheAnswers(FragmentHolderActivity.class, new Intent().putExtra(X + "frag_tag", PreviousHomeworkFragment.TAG)
+                .putExtra(X + "STUDENT_ID", 101).putExtra("extra_activity_from", "Admin Student List"));
     }
 
     @Test

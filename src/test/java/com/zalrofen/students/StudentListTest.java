@@ -12,33 +12,40 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.zalrofen.AppTest;
 import com.zalrofen.Fragment.StudentListFragment;
 import com.zalrofen.R;
 import com.zalrofen.dialog.SortStudentDialog;
+import com.zalrofen.model.Student;
 import com.zalrofen.ui.AllTeacherTimeTableActivity;
+import com.zalrofen.ui.FragmentHolderActivity;
 import com.zalrofen.ui.OutpassActivity;
 import com.zalrofen.ui.ProfileActivityNew;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StudentListTest extends AppTest {
 
     private static final List<String> BY_ROLL = List.of("Anil Nair", "Bina Das", "Chetan Rao", "Aarav Shah");
 
-    private AllTeacherTimeTableActivity screen;
+    private AppCompatActivity screen;
     private View tab;
 
     /** Signs in as admin and opens class V-A's Students tab as the class list does. */
@@ -103,6 +110,46 @@ public class StudentListTest extends AppTest {
         assertEquals(List.of("Aarav Shah", "Anil Nair", "Bina Das", "Chetan Rao"), rows(list, R.id.txt_name));
         sortBy(0);
         waitFor(() -> rows(list, R.id.txt_name).equals(List.of("Anil Nair", "Beena Das", "Chetan Rao", "Aarav Shah")));
+    }
+
+    /** Shows the fragment, with the arguments given, in an empty host. */
+    private RecyclerView host(Bundle arguments) {
+        screen = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent().putExtra(X + "frag_tag", "")).setup().get();
+        StudentListFragment fragment = new StudentListFragment();
+        fragment.setArguments(arguments);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commitNow();
+        tab = fragment.getView();
+        return tab.findViewById(R.id.recyclerPreviousWork);
+    }
+
+    @Test
+    public void aListHandedInKeepsItsStudentsWhenSortedAndNoArgumentsShowAnEmptyClass() throws ReflectiveOperationException {
+        signIn("admin", "admin123");
+        ArrayList<Student> given = new ArrayList<>();
+        for (JsonElement student : server.list("Students")) {
+            if (BY_ROLL.contains(student.getAsJsonObject().get("Name").getAsString())) {
+                given.add(0, new Gson().fromJson(student, Student.class));
+            }
+        }
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList(X + "diary_item", given);
+        RecyclerView list = host(arguments);
+        sortBy(1);
+        assertEquals(List.of("Aarav Shah", "Anil Nair", "Bina Das", "Chetan Rao"), rows(list, R.id.txt_name));
+        sortBy(0);
+        drainRequests();
+        assertEquals(BY_ROLL, rows(list, R.id.txt_name));
+
+        RecyclerView none = host(null);
+        waitFor(() -> tab.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(none, R.id.txt_name).size());
+    }
+
+    @Test
+    public void leavingTheClassBeforeItsStudentsComeBreaksNothing() throws ReflectiveOperationException {
+        signIn("admin", "admin123");
+        leaveBeforeTheAnswers(AllTeacherTimeTableActivity.class, new Intent(app, AllTeacherTimeTableActivity.class)
+                .putExtra(X + "CLASS_ID", 1).putExtra(X + "CLASS_NAME", "V-A"));
     }
 
     @Test

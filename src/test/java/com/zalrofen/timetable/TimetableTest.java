@@ -38,6 +38,7 @@ import com.zalrofen.ui.StudentWarningCardListActivity;
 import com.zalrofen.ui.SyllabusCoveredNextScreen;
 import com.zalrofen.ui.TimeTableActivity;
 import com.zalrofen.utils.DateUtils;
+import com.zalrofen.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,7 +177,8 @@ public class TimetableTest extends AppTest {
         View view = screen.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView list = view.findViewById(R.id.recyclerPreviousWork);
         RecyclerView strip = view.findViewById(R.id.recyclerTime);
-        pickDate(screen, view.findViewById(R.id.date), strip, "Datepickerdialog", sessionMonday());
+        Calendar monday = sessionMonday();
+        pickDate(screen, view.findViewById(R.id.date), strip, "Datepickerdialog", monday);
         assertEquals(2, rows(list, R.id.txt_time).size());
 
         // Row 1: Ravi, V-A's class teacher; row 0: Meena, who is not, so she has no leave applications.
@@ -198,7 +200,9 @@ public class TimetableTest extends AppTest {
                 {R.id.btn_dot, 3, DiaryActivity.class, X + "TEACHER_CLASS_ID", 101}});
         labels.remove("Leave applications");
         assertEquals(labels, options(screen, list.getChildAt(0), o));
-        assertTaps(screen, list.getChildAt(0), new Object[][]{{o, "Attendance", AttendanceActivity.class, "extra_activity_from", false}});
+        // The picked Monday is not today, for attendance too.
+        assertTaps(screen, list.getChildAt(0), new Object[][]{{o, "Attendance", AttendanceActivity.class, "extra_activity_from", false},
+                {o, "Attendance", AttendanceActivity.class, X + "DATE", false}});
 
         click(view.findViewById(R.id.fab));
         assertEquals(List.of("V-A", "V-B", "IX-A"), labels(dialogList(screen)));
@@ -208,8 +212,25 @@ public class TimetableTest extends AppTest {
         assertEquals("IX-A", screen.getSupportActionBar().getTitle());
         assertEquals(3, AllTeacherTimeTableActivity.selectedClassId);
         waitFor(() -> strip.getAdapter() != week);
-        pickDate(screen, view.findViewById(R.id.date), strip, "Datepickerdialog", sessionMonday());
+        // The new class is shown on the picked date.
+        assertEquals(text(monday), ((TextView) view.findViewById(R.id.date)).getText().toString());
+        assertEquals(marked(monday), strip(strip).get(1));
         assertEquals(List.of("10:00 AM-10:45 AM IX-A - Science"), rows(list, R.id.txt_time, R.id.txt_class));
+
+        // A class whose timetable can't be had (the session expired) leaves none of IX-A's periods.
+        PreferenceStore.setToken(app, "expired");
+        click(view.findViewById(R.id.fab));
+        pick(screen, "V-B");
+        waitFor(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(), rows(list, R.id.txt_time));
+        assertEquals(View.VISIBLE, view.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void leavingAClassBeforeItsTimetableComesBreaksNothing() throws ReflectiveOperationException {
+        signIn("admin", "admin123");
+        leaveBeforeTheAnswers(AllTeacherTimeTableActivity.class, new Intent(app, AllTeacherTimeTableActivity.class)
+                .putExtra(X + "CLASS_ID", 1).putExtra(X + "CLASS_NAME", "V-A"));
     }
 
     @Test
