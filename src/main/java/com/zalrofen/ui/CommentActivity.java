@@ -160,7 +160,7 @@ public class CommentActivity extends core.ui.base.BaseActivity {
             if (extras.containsKey("ZalroFen.intent.extra.CLASS_ID")) {
                 classId = extras.getString("ZalroFen.intent.extra.CLASS_ID");
             }
-            callFrom = extras.getString("ZalroFen.intent.extra.CALL_FROM");
+            callFrom = extras.getString("ZalroFen.intent.extra.CALL_FROM", "");
             // Without WORK_ID, getInt yields 0, and that 0 is then sent as Id. classId and
             // teacherId stay null when their keys are absent.
             workId = extras.getInt("ZalroFen.intent.extra.WORK_ID");
@@ -395,15 +395,14 @@ public class CommentActivity extends core.ui.base.BaseActivity {
                         String nameSub = "";
                         String photoUrlSub = "";
                         String subIdUser = "";
-                        // When the SubUserDetails check fails, name, photo and ID stay empty
-                        // strings, and SubId is read only inside this branch. The comment text
-                        // below is read either way.
+                        // When the SubUserDetails check fails, name and photo stay empty
+                        // strings. The reply's SubId and the comment text below are read either way.
                         if (!jsonResponse.get("SubUserDetails").isJsonNull()) {
                             userDetailsJson = jsonResponse.get("SubUserDetails").getAsJsonObject();
                             photoUrlSub = !userDetailsJson.get("PhotoPath").isJsonNull() ? userDetailsJson.get("PhotoPath").getAsString() : "";
                             nameSub = !userDetailsJson.get("Name").isJsonNull() ? userDetailsJson.get("Name").getAsString() : "";
-                            subIdUser = !jsonResponse.get("SubId").isJsonNull() ? jsonResponse.get("SubId").getAsString() : "";
                         }
+                        subIdUser = !jsonResponse.get("SubId").isJsonNull() ? jsonResponse.get("SubId").getAsString() : "";
                         editComment.putExtra("ZalroFen.intent.extra.name", nameSub);
                         editComment.putExtra("ZalroFen.intent.extra.comment_name", jsonResponse.get("SubCommentText").getAsString());
                         editComment.putExtra(AppUtils.EXTRA_PHOTO_PATH, photoUrlSub);

@@ -203,7 +203,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (fragment==null)fragment = new AdminContactFragment();
                 getSupportActionBar().setTitle("Admin Note");
                 transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.contentFrame, fragment,"CreateDiaryFragment");
+                transaction.replace(R.id.contentFrame, fragment,"AdminNoteFragment");
             } else if (frag_tag.equalsIgnoreCase("StudentLeaveFragment")) {
                 fragment = fragmentManager.findFragmentByTag(frag_tag);
                 if (fragment==null)fragment = new StudentLeaveSummaryFragment();

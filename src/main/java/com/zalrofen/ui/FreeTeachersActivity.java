@@ -56,6 +56,7 @@ public class FreeTeachersActivity extends BaseActivity {
     private int selectedDay = 0;
     private LoadingDialog loadingDialog;
     private FreeTeacherAdapter teacherAdapter;
+    private Call<JsonObject> teachersCall;
 
     @Override
     protected int getLayoutResId() {
@@ -86,7 +87,10 @@ public class FreeTeachersActivity extends BaseActivity {
         input.addProperty("DbCon", PreferenceStore.getDbConnection(this));
         input.addProperty("Id", dayId);
 
+        // Only the last day asked for is answered: an earlier day's request still running is cancelled.
+        if (teachersCall != null) teachersCall.cancel();
         Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getFreeTeachers(AppUtils.getAuthToken(this), input);
+        teachersCall = call;
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -128,6 +132,7 @@ public class FreeTeachersActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(FreeTeachersActivity.this);
@@ -204,6 +209,8 @@ public class FreeTeachersActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A request still running has no screen left to answer.
+        if (teachersCall != null) teachersCall.cancel();
         // The dialog is dismissed so it is not left showing after the activity is destroyed.
         if (loadingDialog!=null){
             loadingDialog.dismiss(this);

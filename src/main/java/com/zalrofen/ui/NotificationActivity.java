@@ -66,8 +66,8 @@ public class NotificationActivity extends BaseActivity {
 
     private int categoryId = -1;
     /**
-     * Starts true so the first scroll to the end may request a page; it is re-armed only when a
-     * response brings exactly 20 items.
+     * Starts true so the first scroll to the end may request a page; it is re-armed when a
+     * response brings exactly 20 items, and when a load does not come.
      */
     private boolean hasMore = true;
     private LoadingDialog progressDialog;
@@ -154,6 +154,7 @@ public class NotificationActivity extends BaseActivity {
         // When offline, this toasts and returns before the dialog is shown, so chunkStart and the
         // list stay as they were.
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            hasMore = true;
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -185,6 +186,8 @@ public class NotificationActivity extends BaseActivity {
         retreiveNotificationCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A page that did not come may be asked for again; one that came decides below.
+                hasMore = true;
                 if (response.isSuccessful() && response.body() != null) {
 
                     // "Success" is compared ignoring case; any other status shows the server's
@@ -255,6 +258,7 @@ public class NotificationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                hasMore = true;
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(NotificationActivity.this);

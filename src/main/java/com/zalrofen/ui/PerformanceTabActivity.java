@@ -51,7 +51,7 @@ public class PerformanceTabActivity extends core.ui.base.BaseActivity {
     private String studentId;
     private String subjectId;
     private String subjectName;
-    private String sourceActivity;
+    private String sourceActivity = "";
     private String className;
     private String classId;
     private LoadingDialog loadingDialog;
@@ -189,12 +189,15 @@ public class PerformanceTabActivity extends core.ui.base.BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only an OK result triggers a reload, and the request code is not checked. The reload
-        // always uses loadClassResults, whichever screen opened this one.
+        // loads what onCreate loaded for the screen that opened this one.
         if (resultCode == Activity.RESULT_OK) {
             TabLayout.Tab tab = tabLayout.getTabAt(0);
             tab.select();
             if (NetworkUtils.isNetworkAvailable(this))
-                loadClassResults();
+                if (sourceActivity.equalsIgnoreCase("TestAdmin") || sourceActivity.equalsIgnoreCase("teacherPerformance"))
+                    loadClassResults();
+                else
+                    loadAllTests();
         }
     }
 
@@ -325,7 +328,7 @@ public class PerformanceTabActivity extends core.ui.base.BaseActivity {
                 intent.putExtra("ZalroFen.intent.extra.SUBID", subjectId);
                 intent.putExtra("ZalroFen.intent.extra.SUBJECT", subjectName);
                 intent.putExtra("ZalroFen.intent.extra.CLASS_NAME", className);
-                // Request code 101 is not checked on return; any OK result reloads class results.
+                // Request code 101 is not checked on return; any OK result reloads the list.
                 startActivityForResult(intent, 101);
                 return true;
             }

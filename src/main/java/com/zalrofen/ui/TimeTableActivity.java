@@ -366,13 +366,9 @@ public class TimeTableActivity extends BaseActivity {
                         b.putString("ZalroFen.intent.extra.CLASS_NAME", entry.getClassName());
                         b.putInt("ZalroFen.intent.extra.CLASS_ID", entry.getClassId());
                         b.putString("ZalroFen.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
-                        // For user type 1 this sets the shared flag to true for good. Later
-                        // homework, syllabus and notice actions then pass true even for future
-                        // dates.
-                        if(PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1){
-                            isTodaySelected=true;
-                        }
-                        b.putBoolean("ZalroFen.intent.extra.DATE", isTodaySelected);
+                        // For user type 1 attendance is open on any date; the shared flag stays as it
+                        // was for the homework, syllabus and notice actions.
+                        b.putBoolean("ZalroFen.intent.extra.DATE", isTodaySelected || PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1);
                         if(PreferenceStore.getUserTypeId(TimeTableActivity.this) == 1){
                             b.putBoolean("extra_activity_from",false);
                         }

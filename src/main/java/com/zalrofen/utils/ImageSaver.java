@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageSaver {
 
@@ -19,7 +20,10 @@ public class ImageSaver {
             // Quality is 90 on the 0–100 JPEG scale. The path is returned even when the file could
             // not be opened, so a returned path does not prove the image was written.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            fos.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return filePath;

@@ -119,6 +119,11 @@ public class CommentActivityTest extends AppTest {
         CommentActivity work = open("HOMEWORK", 1);
         waitFor(() -> work.findViewById(R.id.layoutNoRecord).getVisibility() == View.VISIBLE);
         assertEquals("Comments not found.", text(work.findViewById(R.id.layoutNoRecord), R.id.txtEmpty));
+
+        // Without CALL_FROM: the notice's comments.
+        CommentActivity none = Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class)
+                .putExtra(X + "WORK_ID", 1).putExtra(X + "TEACHER_ID", "11")).setup().get();
+        waitFor(() -> rows(none).size() == 2);
     }
 
     @Test

@@ -148,6 +148,14 @@ public class NotificationActivityTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailedComesOnTheNextScroll() {
+        RecyclerView list = list(open("parent", "parent123"));
+        List<String> unread = messages(2, "21", 0, -1);
+        aFailedPageComesOnTheNextScroll(list, unread.size());
+        assertEquals(unread, rows(list));
+    }
+
+    @Test
     public void eachUserSeesTheirOwnAndNoneShowsTheNoRecordView() {
         NotificationActivity teacher = open("ravi", "ravi123");
         List<String> ravis = messages(3, "11", 0, -1);

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.zalrofen.AppTest;
 import com.zalrofen.Fragment.CopyOfTestDetailFragment;
 import com.zalrofen.Fragment.TestSubjectDetailFragment;
@@ -126,10 +127,13 @@ public class PerformanceTabActivityTest extends AppTest {
         assertTrue(hasAddItem(admin));
         extras.putString("extra_activity_from", "ParentPerformance");
         assertFalse(hasAddItem(open(extras)));
+
+        // Opened with no extras at all, the screen still opens.
+        assertNotNull(Robolectric.buildActivity(PerformanceTabActivity.class).setup().get());
     }
 
     @Test
-    public void addTestOpensForResultAndOkReloadsTheClassResultsOnTheFirstTab() {
+    public void addTestOpensForResultAndOkReloadsWhatTheScreenShowsOnTheFirstTab() {
         signIn("admin", "admin123");
         Bundle extras = period("StudentPerformance");
         extras.putString("ZalroFen.intent.extra.STUDENT_ID", "101");
@@ -152,9 +156,29 @@ public class PerformanceTabActivityTest extends AppTest {
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         shadowOf(screen).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, tabs.getSelectedTabPosition());
+        // The test added: the student's tests again, with it; a class screen reloads the class results.
+        PerformanceTabActivity classScreen = open(period("teacherPerformance"));
+        waitFor(() -> PLAIN.equals(tab(classScreen, TestSubjectDetailFragment.class)));
+        JsonObject added = new JsonObject();
+        added.addProperty("Id", 99);
+        added.addProperty("ClassId", 1);
+        added.addProperty("SubjectId", 1);
+        added.addProperty("Name", "Unit Test 3");
+        added.addProperty("Date", "12/10/2026");
+        added.addProperty("IsTerm", false);
+        added.addProperty("MaxMarks", 50);
+        server.data.getAsJsonArray("Tests").add(added);
+        JsonObject mark = new JsonObject();
+        mark.addProperty("TestId", 99);
+        mark.addProperty("StudentId", 101);
+        mark.addProperty("Marks", 45);
+        server.data.getAsJsonArray("Marks").add(mark);
         shadowOf(screen).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertEquals(0, tabs.getSelectedTabPosition());
-        waitFor(() -> PLAIN.equals(tab(screen, TestSubjectDetailFragment.class)));
+        waitFor(() -> "Unit Test 1 (11/10/2026): 42/50\nUnit Test 2 (12/01/2026): 38/50\nUnit Test 3 (12/10/2026): 45/50"
+                .equals(tab(screen, TestSubjectDetailFragment.class)));
+        shadowOf(classScreen).receiveResult(next.intent, Activity.RESULT_OK, null);
+        waitFor(() -> (PLAIN + "\nUnit Test 3 (12/10/2026)\n  Anil Nair: 45/50").equals(tab(classScreen, TestSubjectDetailFragment.class)));
 
         // The back image leaves the screen.
         click(screen.findViewById(R.id.imgBack));
