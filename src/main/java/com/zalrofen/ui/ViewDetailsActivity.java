@@ -1693,7 +1693,9 @@ public class ViewDetailsActivity extends BaseActivity {
             }
             if (result.equalsIgnoreCase("OK")) {
                 Toast.makeText(ViewDetailsActivity.this, "File Downloaded", Toast.LENGTH_SHORT).show();
-                mTxtDownloadSolution.setText("Click here to view solution");
+                // Only the solution's own file makes the solution link say it can be viewed.
+                if (fileName.equals(solutionFileName))
+                    mTxtDownloadSolution.setText("Click here to view solution");
                 File file;
                 if (fileName.contains(".pdf")) {
                     file = new File(Environment.getExternalStorageDirectory() + "/SchoolApp/" + fileName);
