@@ -659,8 +659,9 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                     // The screen was left before the answer came: nothing is left to show it.
                     if (hostContext == null) return;
                     // timetableEntries is replaced only on a successful response carrying
-                    // TimeTableData. Every other response shows a toast and empties the list, so
-                    // no entries of the previously loaded class stay on screen.
+                    // TimeTableData. Every other response, and a request that fails, shows a toast
+                    // and empties the list, so no entries of the previously loaded class stay on
+                    // screen.
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -716,6 +717,8 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (hostContext == null) return;
                     Toast.makeText(hostContext, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    timetableEntries = null;
+                    showDayClasses(null);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(hostContext);
                     }
