@@ -218,6 +218,8 @@ public class NoticeListsTest extends AppTest {
         List<String> reaching = titles(items(server.list("Notices"), "Id", WorkListsTest::reachesStudent));
         aFailedPageComesOnTheNextScroll(list, reaching.size());
         assertEquals(reaching, rows(list));
+        // The page that showing the end asked for has come (empty).
+        waitFor(() -> !loading());
 
         // Back from a notice's details with RESULT_OK: the student's notices from the first page.
         list.getChildAt(0).performClick();
