@@ -31,7 +31,7 @@ import com.zalrofen.R;
 import com.zalrofen.adapter.AdapterHorizontalList;
 import com.zalrofen.adapter.AdminTecherTimeTableAdapter;
 import com.zalrofen.adapter.BooleanTypeAdapter;
-import com.zalrofen.dialog.ClassPickerDialog2;
+import com.zalrofen.dialog.ClassPickerDialog;
 import com.zalrofen.dialog.ClassTimetableDialog;
 import com.zalrofen.model.ClassInfo;
 import com.zalrofen.model.OptionItem;
@@ -745,7 +745,7 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
                 // class; before that the fab does nothing.
                 if (classList != null && classList.size() > 0) {
                     final FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
-                    ClassPickerDialog2 mDialog = new ClassPickerDialog2(getActivity(), classList, classId, "TimeTable", new ClassPickerDialog2.OnClassPickedListener() {
+                    ClassPickerDialog mDialog = new ClassPickerDialog(getActivity(), classList, classId, "TimeTable", new ClassPickerDialog.OnClassPickedListener() {
                         @Override
                         public void onClassIdPicked(int classId) {
                         }

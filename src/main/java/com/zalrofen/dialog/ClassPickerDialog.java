@@ -1,57 +1,62 @@
 package com.zalrofen.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalrofen.R;
-import com.zalrofen.model.CategoryModel;
+import com.zalrofen.model.ClassInfo;
 
 import java.util.ArrayList;
 
 /**
- * Lists the class categories in the order given (the caller puts "All", id -1, first) with the
- * current one marked, and reports the id of the one picked.
+ * Lists the classes as "Name-Section" (the name alone without a section) with the current one
+ * marked, and reports the picked class's id and that label.
  */
 public class ClassPickerDialog extends DialogFragment {
 
-    public interface OnClassSelectedListener {
-        void onClassSelected(int categoryId);
+    public interface OnClassPickedListener {
+        void onClassIdPicked(int classId);
+
+        void onClassPicked(int classId, String className);
     }
 
-    private ArrayList<CategoryModel> categories;
-    private int selectedCategory;
-    private OnClassSelectedListener listener;
+    private ArrayList<ClassInfo> classes;
+    private int selectedClassId;
+    private OnClassPickedListener listener;
 
     public ClassPickerDialog() {
     }
 
-    public ClassPickerDialog(Activity activity, ArrayList<CategoryModel> categories, int selectedCategory, String from, OnClassSelectedListener listener) {
-        this.categories = categories;
-        this.selectedCategory = selectedCategory;
+    public ClassPickerDialog(FragmentActivity activity, ArrayList<ClassInfo> classes, int selectedClassId, String from, OnClassPickedListener listener) {
+        this.classes = classes;
+        this.selectedClassId = selectedClassId;
         this.listener = listener;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String[] labels = new String[categories.size()];
+        String[] labels = new String[classes.size()];
         int checked = -1;
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = categories.get(i).getName();
-            if (categories.get(i).getId() == selectedCategory) {
+            labels[i] = !TextUtils.isEmpty(classes.get(i).getSection()) ? classes.get(i).getName() + "-" + classes.get(i).getSection() : classes.get(i).getName();
+            if (classes.get(i).getId() == selectedClassId) {
                 checked = i;
             }
         }
         return new AlertDialog.Builder(requireContext())
-                .setTitle(R.string.dialog_pick_category)
+                .setTitle(R.string.dialog_pick_class)
                 .setSingleChoiceItems(labels, checked, (dialog, which) -> {
                     dismiss();
-                    listener.onClassSelected(categories.get(which).getId());
+                    int classId = classes.get(which).getId();
+                    listener.onClassIdPicked(classId);
+                    listener.onClassPicked(classId, labels[which]);
                 })
                 .create();
     }

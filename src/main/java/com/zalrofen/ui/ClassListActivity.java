@@ -28,7 +28,7 @@ import com.zalrofen.Fragment.NewNoticeFragment;
 import com.zalrofen.R;
 import com.zalrofen.adapter.BooleanTypeAdapter;
 import com.zalrofen.adapter.ClassListAdapter;
-import com.zalrofen.dialog.ClassPickerDialog;
+import com.zalrofen.dialog.CategoryPickerDialog;
 import com.zalrofen.model.CategoryModel;
 import com.zalrofen.model.ClassInfo;
 import com.zalrofen.network.ApiClient;
@@ -182,9 +182,9 @@ public class ClassListActivity extends BaseActivity {
                     categories = new ArrayList<>();
                 }
 
-                new ClassPickerDialog(ClassListActivity.this, categories, selectedCategory,"Student", new ClassPickerDialog.OnClassSelectedListener() {
+                new CategoryPickerDialog(ClassListActivity.this, categories, selectedCategory,"Student", new CategoryPickerDialog.OnCategorySelectedListener() {
                     @Override
-                    public void onClassSelected(int categoryId) {
+                    public void onCategorySelected(int categoryId) {
                         selectedCategory = categoryId;
                         // The selection is cleared before the list is reloaded for the new
                         // category.
