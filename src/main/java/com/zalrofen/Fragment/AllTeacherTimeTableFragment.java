@@ -643,17 +643,17 @@ public class AllTeacherTimeTableFragment extends core.ui.base.BaseFragment imple
             if (!isTeacherMode) {
                 jsonObject.addProperty("StudentId", PreferenceStore.getStudentId(hostContext));
             }
-            Call<JsonObject> mCallBack;
+            Call<JsonObject> timetableCall;
             if (isTeacherMode) {
-                mCallBack = ApiClient.getInstance(hostContext)
+                timetableCall = ApiClient.getInstance(hostContext)
                         .getApiService()
                         .getTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
             } else {
-                mCallBack = ApiClient.getInstance(hostContext)
+                timetableCall = ApiClient.getInstance(hostContext)
                         .getApiService()
                         .getStudentTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
             }
-            mCallBack.enqueue(new Callback<JsonObject>() {
+            timetableCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The screen was left before the answer came: nothing is left to show it.
