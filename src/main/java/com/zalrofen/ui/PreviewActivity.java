@@ -66,7 +66,7 @@ public class PreviewActivity extends core.ui.base.BaseActivity {
     @BindView(R.id.txtDetailsPhoto)
     TextView txtDetailsPhoto;
     @BindView(R.id.Layout_sent_to)
-    LinearLayout mTxtSendLayout;
+    LinearLayout mLayoutSentTo;
 
     @Override
     protected int getLayoutResId() {

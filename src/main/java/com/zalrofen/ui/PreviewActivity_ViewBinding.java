@@ -36,7 +36,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
         target.mTxtlblTime = Utils.findRequiredViewAsType(source, R.id.txt_lbl_time, "field 'mTxtlblTime'", TextView.class);
         target.mLinearImage = Utils.findRequiredViewAsType(source, R.id.content, "field 'mLinearImage'", LinearLayout.class);
         target.txtDetailsPhoto = Utils.findRequiredViewAsType(source, R.id.txtDetailsPhoto, "field 'txtDetailsPhoto'", TextView.class);
-        target.mTxtSendLayout = Utils.findRequiredViewAsType(source, R.id.Layout_sent_to, "field 'mTxtSendLayout'", LinearLayout.class);
+        target.mLayoutSentTo = Utils.findRequiredViewAsType(source, R.id.Layout_sent_to, "field 'mLayoutSentTo'", LinearLayout.class);
     }
 
     @Override
@@ -62,6 +62,6 @@ public class PreviewActivity_ViewBinding implements Unbinder {
         target.mTxtlblTime = null;
         target.mLinearImage = null;
         target.txtDetailsPhoto = null;
-        target.mTxtSendLayout = null;
+        target.mLayoutSentTo = null;
     }
 }

@@ -131,7 +131,7 @@ public class ViewDetailsActivity extends BaseActivity {
     @BindView(R.id.txtNote)
     TextView txtNote;
     @BindView(R.id.Layout_sent_to)
-    LinearLayout mTxtSendLayout;
+    LinearLayout mLayoutSentTo;
     @BindView(R.id.txt_NoticeFor_dummy)
     TextView mtxtDummyNoticeFor;
     @BindView(R.id.imgStudyLink)
@@ -690,7 +690,7 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     @SuppressLint("SetTextI18n")
     private void showRecipients(final ArrayList<Recipient> recipients) {
-        mTxtSendLayout.removeAllViews();
+        mLayoutSentTo.removeAllViews();
         if (entityFor.equalsIgnoreCase("School")) {
             mTxtSendTo.setText("Sent to " + entityFor);
             return;
@@ -729,7 +729,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         imageView.setVisibility(View.GONE);
                     }
                 }
-                mTxtSendLayout.addView(view);
+                mLayoutSentTo.addView(view);
             }
         } else {
             // No recipients hides the "Sent to" label.

@@ -52,7 +52,7 @@ public class ViewDetailsActivity_ViewBinding implements Unbinder {
         target.mTxtSendTo = Utils.findRequiredViewAsType(source, R.id.txt_SentTo, "field 'mTxtSendTo'", TextView.class);
         target.mTxtNoticeFor = Utils.findRequiredViewAsType(source, R.id.txt_NoticeFor, "field 'mTxtNoticeFor'", TextView.class);
         target.txtNote = Utils.findRequiredViewAsType(source, R.id.txtNote, "field 'txtNote'", TextView.class);
-        target.mTxtSendLayout = Utils.findRequiredViewAsType(source, R.id.Layout_sent_to, "field 'mTxtSendLayout'", LinearLayout.class);
+        target.mLayoutSentTo = Utils.findRequiredViewAsType(source, R.id.Layout_sent_to, "field 'mLayoutSentTo'", LinearLayout.class);
         target.mtxtDummyNoticeFor = Utils.findRequiredViewAsType(source, R.id.txt_NoticeFor_dummy, "field 'mtxtDummyNoticeFor'", TextView.class);
         target.imgStudyLink = Utils.findRequiredViewAsType(source, R.id.imgStudyLink, "field 'imgStudyLink'", ImageView.class);
         target.imgYouTube = Utils.findRequiredViewAsType(source, R.id.imgYouTube, "field 'imgYouTube'", ImageView.class);
@@ -109,7 +109,7 @@ public class ViewDetailsActivity_ViewBinding implements Unbinder {
         target.mTxtSendTo = null;
         target.mTxtNoticeFor = null;
         target.txtNote = null;
-        target.mTxtSendLayout = null;
+        target.mLayoutSentTo = null;
         target.mtxtDummyNoticeFor = null;
         target.imgStudyLink = null;
         target.imgYouTube = null;
