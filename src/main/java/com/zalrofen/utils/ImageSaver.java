@@ -30,17 +30,15 @@ public class ImageSaver {
     }
 
     //Get file path in local storage
-    private String getImageFilePath(Context context, String folderName, Boolean b) {
+    private String getImageFilePath(Context context, String folderName, boolean encoded) {
         ContextWrapper contextWrapper = new ContextWrapper(context);
         File directory = contextWrapper.getDir("SchoolApp", Context.MODE_PRIVATE);
-        File file = directory;
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        file.getAbsolutePath();
         // When encoded, the file takes getFileName's name (".../SchoolApp/X" if getFileName returns
         // "X"). Otherwise it uses folderName.
-        return b ? file.getAbsolutePath() + "/" + AppUtils.getFileName(context, folderName) : file.getAbsolutePath() + "/" + folderName;
+        return encoded ? directory.getAbsolutePath() + "/" + AppUtils.getFileName(context, folderName) : directory.getAbsolutePath() + "/" + folderName;
     }
 
     public String saveImage(Context context, String folderName, Bitmap bitmapImage, boolean encoded) {
