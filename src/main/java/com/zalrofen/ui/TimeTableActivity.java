@@ -310,10 +310,10 @@ public class TimeTableActivity extends BaseActivity {
 
                 items.add(new OptionItem(R.drawable.homework, "Work","#aa6eab"));
 
-                OptionsDialog m = new OptionsDialog(this, items);
+                OptionsDialog dialog = new OptionsDialog(this, items);
 
 
-                m.show(fm, "");
+                dialog.show(fm, "");
 
 
                 break;
@@ -342,7 +342,7 @@ public class TimeTableActivity extends BaseActivity {
     private void showActionDialog(final TimetableEntry entry) {
         FragmentManager fm = getSupportFragmentManager();
         int role = entry.getRole();
-        TeacherTimetableDialog m = new TeacherTimetableDialog(this, role, new TeacherTimetableDialog.OnActionSelectedListener() {
+        TeacherTimetableDialog dialog = new TeacherTimetableDialog(this, role, new TeacherTimetableDialog.OnActionSelectedListener() {
             @Override
             public void onActionSelected(int type) {
 
@@ -448,7 +448,7 @@ public class TimeTableActivity extends BaseActivity {
                 }
             }
         });
-        m.show(fm, "");
+        dialog.show(fm, "");
     }
 
     private void showDatePicker() {
