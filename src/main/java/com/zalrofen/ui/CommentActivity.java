@@ -142,7 +142,6 @@ public class CommentActivity extends core.ui.base.BaseActivity {
             mImgHW.setImageDrawable(drawable);
         }
         mTxtEmpty.setText("Comments not found.");
-        extras = new Bundle();
         extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("ZalroFen.intent.extra.is_admin"))
@@ -178,7 +177,7 @@ public class CommentActivity extends core.ui.base.BaseActivity {
         progressDialog = new LoadingDialog(CommentActivity.this, "Please wait...");
         comments = new ArrayList<>();
         setupRecyclerView();
-        isPublicCheckBox = (CheckBox) findViewById(R.id.chkIsPublic);
+        isPublicCheckBox = findViewById(R.id.chkIsPublic);
         isPublicCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
