@@ -189,12 +189,12 @@ public class PreviousNoticeFragment extends BaseFragment {
         obj_request.addProperty("ChunkStart", chunkStart);
 
 
-        Call<JsonObject> call_profile = ApiClient.getInstance(context).getApiService().getUserNotices
+        Call<JsonObject> noticesCall = ApiClient.getInstance(context).getApiService().getUserNotices
                 (AppUtils.getAuthToken(getContext()), obj_request);
 
-        call_profile.enqueue(new Callback<JsonObject>() {
+        noticesCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The screen was left before the answer came: nothing is left to show it.
                 if (context == null) return;
                 // A page that did not come may be asked for again; one that came decides below.
@@ -267,7 +267,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> b, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 //Error
                 if (context == null) return;
                 canLoadMore = true;
@@ -289,11 +289,11 @@ public class PreviousNoticeFragment extends BaseFragment {
         obj_request.addProperty("UserId", userId);
         obj_request.addProperty("ChunkSize", 20);
         obj_request.addProperty("ChunkStart", chunkStart);
-        Call<JsonObject> call_profile = ApiClient.getInstance(context).getApiService().getTeacherNotices
+        Call<JsonObject> noticesCall = ApiClient.getInstance(context).getApiService().getTeacherNotices
                 (AppUtils.getAuthToken(getContext()), obj_request);
-        call_profile.enqueue(new Callback<JsonObject>() {
+        noticesCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The screen was left before the answer came: nothing is left to show it.
                 if (context == null) return;
                 // A page that did not come may be asked for again; one that came decides below.
@@ -350,7 +350,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> b, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 //Error
                 if (context == null) return;
                 canLoadMore = true;
@@ -378,11 +378,11 @@ public class PreviousNoticeFragment extends BaseFragment {
             obj_request.addProperty("Entity", PreferenceStore.getLoggedEntity(context));
             obj_request.addProperty("EntityId", PreferenceStore.getLoggedEntityId(context));
 
-            Call<JsonObject> call_profile = ApiClient.getInstance(context).getApiService().getParentNotices
+            Call<JsonObject> noticesCall = ApiClient.getInstance(context).getApiService().getParentNotices
                     (AppUtils.getAuthToken(getContext()), obj_request);
-            call_profile.enqueue(new Callback<JsonObject>() {
+            noticesCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<JsonObject> b, Response<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The screen was left before the answer came: nothing is left to show it.
                     if (context == null) return;
                     // A page that did not come may be asked for again; one that came decides below.
@@ -434,7 +434,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Call<JsonObject> b, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     //Error
                     if (context == null) return;
                     canLoadMore = true;
